@@ -1,0 +1,183 @@
+package com.zalrodex.newairpro.acts;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.zalrodex.newairpro.R;
+import com.zalrodex.newairpro.adsimp;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import unnamed.AdsValueListener;
+import unnamed.BackClickListener;
+import unnamed.ContextColorHelper;
+import unnamed.CustomTabsColorBuilder;
+import unnamed.CustomTabsLauncher;
+import unnamed.FragmentTransactionHelper;
+import unnamed.SettingFragment;
+
+/**
+ * Settings screen: full-screen, with a toolbar, an optional link banner driven by Firebase, and
+ * SettingFragment as its content.
+ */
+public class SettingActivity extends AppCompatActivity {
+
+    public NativeAd nativeAd;
+    public String str;
+
+    public RelativeLayout toolbar;
+    public ImageView back_img;
+    public TextView title;
+
+    public Button clickhere;
+    public MaxAd nativemaxAd2;
+    public MaxNativeAdLoader maxNativeAdLoader2;
+
+    /**
+     * Back always ends at HomeActivity. After the default handling runs, a new HomeActivity is
+     * started and this activity finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(SettingActivity.this, HomeActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Set before setContentView, so the first layout pass already runs without the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_setting);
+
+        clickhere = findViewById(R.id.adsclick);
+        LinearLayout linearLayoutcclickhere = findViewById(R.id.adsgone);
+        clickhere.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promo")));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promo")));
+                }
+            }
+        });
+
+
+        // AdsValueListener gets this activity and is called for every change at this Firebase path
+        // while it stays registered.
+        Firebase nativeads = new Firebase(adsimp.nativeAdsId);
+        nativeads.addValueEventListener(new AdsValueListener(SettingActivity.this));
+
+        RelativeLayout adsClickLayout = findViewById(R.id.adsclick2);
+        Firebase adslink = new Firebase(adsimp.adsLinkId);
+        // The banner tracks the latest value at this path. A non-empty string shows it and rebinds
+        // the click to that link. Null or "" hides it.
+        adslink.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String link = dataSnapshot.getValue(String.class);
+                if (link != null && !link.isEmpty()) {
+                    adsClickLayout.setVisibility(View.VISIBLE);
+                    adsClickLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String url = link;
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            CustomTabsColorBuilder builder = new CustomTabsColorBuilder();
+                            int color = ContextColorHelper.getColor(getApplicationContext(), R.color.purple_200);
+                            // OR-ing with 0xff000000 forces full alpha, e.g. 0x12345678 becomes
+                            // 0xFF345678, so the toolbar color is never translucent.
+                            builder.toolbarColor = color | 0xff000000;
+                            // A view intent is handled as a custom tab only when the session extra
+                            // is present, so a null binder is stored when there is no session.
+                            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                                Bundle bundle1 = new Bundle();
+                                bundle1.putBinder("android.support.customtabs.extra.SESSION", null);
+                                intent.putExtras(bundle1);
+                            }
+                            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
+                            Integer num2 = builder.toolbarColor;
+                            Bundle bundle2 = new Bundle();
+                            // toolbarColor was assigned just above, so num2 is never null here and
+                            // the color is always sent.
+                            if (num2 != null) {
+                                bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num2);
+                            }
+                            intent.putExtras(bundle2);
+                            // 0 is the default share state.
+                            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+                            CustomTabsLauncher customTabsLauncher = new CustomTabsLauncher(intent, null);
+                            // The intent is pinned to a single browser package. setFlags replaces
+                            // any flags set earlier on the intent.
+                            customTabsLauncher.intent.setPackage("com.android.chrome");
+                            // NEW_TASK is required because launchUrl below is given the
+                            // application context, not an activity.
+                            customTabsLauncher.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            customTabsLauncher.launchUrl(SettingActivity.this.getApplicationContext(), Uri.parse(url));
+
+                        }
+                    });
+
+                } else {
+                    adsClickLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+
+
+        toolbar = findViewById(R.id.toolbar);
+        back_img = toolbar.findViewById(R.id.iv_back);
+        title = toolbar.findViewById(R.id.tv_title);
+        back_img.setVisibility(View.VISIBLE);
+        title.setText(getResources().getString(R.string.setting));
+        title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        back_img.setOnClickListener(new BackClickListener(this));
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransactionHelper helper = new FragmentTransactionHelper(fragmentManager);
+
+        // SettingFragment is added to content_frame on every onCreate.
+        helper.doAddOp(R.id.content_frame, new SettingFragment(), null, 1);
+        helper.commit();
+    }
+
+    /**
+     * The loader is destroyed only if it was created. nativemaxAd2 may still be null at this
+     * point.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (maxNativeAdLoader2 != null) {
+            maxNativeAdLoader2.destroy(nativemaxAd2);
+        }
+    }
+
+}

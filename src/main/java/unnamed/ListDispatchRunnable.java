@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class ListDispatchRunnable implements Runnable {
+    public final ArrayList items;
+
+    /**
+     * The coordinator is not kept; only the list is used.
+     */
+    public ListDispatchRunnable(TransitionCoordinator coordinator, ArrayList arrayList) {
+        this.items = arrayList;
+    }
+
+    @Override
+    public void run() {
+        // 4 is View.INVISIBLE.
+        FragmentOps.setViewVisibility(this.items, 4);
+    }
+}

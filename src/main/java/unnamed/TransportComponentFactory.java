@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Every get() builds a new TransportRuntimeComponent and asks each provider for a fresh value.
+ */
+public final class TransportComponentFactory implements Provider {
+    public final Provider<EventStoreProvider> firstProvider;
+    public final Provider<EventStoreProvider> secondProvider;
+    public final Provider<SchedulerProvider> thirdProvider;
+    public final Provider<ClockProvider> fourthProvider;
+    public final Provider<ConfigProvider> fifthProvider;
+
+    public TransportComponentFactory(Provider<EventStoreProvider> firstProvider, Provider<EventStoreProvider> secondProvider, Provider<SchedulerProvider> thirdProvider, Provider<ClockProvider> fourthProvider, Provider<ConfigProvider> fifthProvider) {
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+        this.fifthProvider = fifthProvider;
+    }
+
+    @Override
+    public Object get() {
+        // Arguments follow the constructor order: the two event-store providers, then scheduler,
+        // clock and config.
+        return new TransportRuntimeComponent((EventStoreProvider) this.firstProvider.get(), (EventStoreProvider) this.secondProvider.get(), (SchedulerProvider) this.thirdProvider.get(), (ClockProvider) this.fourthProvider.get(), (ConfigProvider) this.fifthProvider.get());
+    }
+}
