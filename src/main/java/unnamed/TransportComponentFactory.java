@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new TransportRuntimeComponent and asks each provider for a fresh value.
  */

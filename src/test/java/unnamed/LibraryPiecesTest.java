@@ -8,7 +8,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -99,9 +98,8 @@ public class LibraryPiecesTest {
         List<Exception> errors = new ArrayList<>();
         List<String> loads = new ArrayList<>();
         InterstitialAdWrapper wrapper = new InterstitialAdWrapper(RuntimeEnvironment.getApplication(), new AdSettings("unit-1"), null, errors::add, null);
-        Activity activity = Robolectric.setupActivity(Activity.class);
 
-        wrapper.showAd(activity);
+        wrapper.showAd(null);
         assertEquals("Ad not loaded: unit-1", errors.get(0).getMessage());
 
         wrapper.loadAd(new AdLoadCallback() {
@@ -117,7 +115,7 @@ public class LibraryPiecesTest {
         }, new AdRequest.Builder().build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded"), loads);
-        wrapper.showAd(activity);
+        wrapper.showAd(null);
         // Showing uses the ad up.
         assertFalse(wrapper.interstitialAd.isLoaded());
         assertEquals(1, errors.size());

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InternalPlayer {
+    void deliverMessage(QueuedMessage message) throws PlaybackError;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Checked error raised while the player handles a message.
+ */
+public class PlaybackError extends Exception {
+}

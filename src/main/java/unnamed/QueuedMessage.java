@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A message waiting to be delivered to an InternalPlayer.
+ */
+public class QueuedMessage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ad SDK's pool; passed to AdListenerHelper, which uses none of it.
+ */
+public interface SdkPoolAdapter {
+}
