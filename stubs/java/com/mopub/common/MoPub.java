@@ -1,0 +1,23 @@
+// Stand-in for the MoPub SDK's MoPub: no ads are fetched; see README.
+package com.mopub.common;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class MoPub {
+    private static boolean sdkInitialized;
+
+    /** Nothing to start: records the state and tells the listener, if any. */
+    public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration,
+                                     SdkInitializationListener listener) {
+        sdkInitialized = true;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
+        }
+    }
+
+    public static boolean isSdkInitialized() {
+        return sdkInitialized;
+    }
+}
