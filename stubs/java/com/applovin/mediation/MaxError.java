@@ -10,14 +10,6 @@ public class MaxError {
         this.message = message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     /** Not in the SDK: the error every stand-in load reports for an empty or null ad unit id. */
     public static MaxError missingAdUnitId() {
         return new MaxError(-1, "No ad unit ID specified");

@@ -12,14 +12,6 @@ public class AdError {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     /** Not in the SDK: the error every stand-in load reports for an empty or null placement id. */
     public static AdError missingPlacementId() {
         return new AdError(INTERNAL_ERROR_CODE, "Missing placement ID.");

@@ -12,8 +12,4 @@ public class AdSettings {
     public static void addTestDevice(String deviceIdHash) {
         testDevices.add(deviceIdHash);
     }
-
-    public static boolean isTestMode(Context context) {
-        return !testDevices.isEmpty();
-    }
 }

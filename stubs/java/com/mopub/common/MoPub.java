@@ -6,18 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MoPub {
-    private static boolean sdkInitialized;
-
-    /** Nothing to start: records the state and tells the listener, if any. */
+    /** Nothing to start: tells the listener, if any. */
     public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration,
                                      SdkInitializationListener listener) {
-        sdkInitialized = true;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(listener::onInitializationFinished);
         }
-    }
-
-    public static boolean isSdkInitialized() {
-        return sdkInitialized;
     }
 }

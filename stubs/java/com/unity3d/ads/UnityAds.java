@@ -11,19 +11,13 @@ import java.util.List;
 
 public class UnityAds {
     private static final List<IUnityAdsListener> listeners = new ArrayList<>();
-    private static boolean initialized;
 
     public static void addListener(IUnityAdsListener listener) {
         listeners.add(listener);
     }
 
-    /** Nothing to start and no game id to use: only the state is recorded. */
+    /** Nothing to start and no game id to use. */
     public static void initialize(Context context, String gameId, boolean testMode) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Nothing is ever loaded for Unity. */
