@@ -36,9 +36,9 @@ public class MediaControlThread extends Thread
     public final void handleNextEvent(int event){
         int nexteventCode = 0;
         if(event == 1){
-            nexteventCode = AirpodSettings.functionalities.nextEvent1Action;
+            nexteventCode = AirpodSettings.instance.double_check_event;
         }else if(event == 2){
-            nexteventCode = AirpodSettings.functionalities.nextEvent2Action;
+            nexteventCode = AirpodSettings.instance.quad_check_event;
         }
         // Codes outside 0 to 7 match no case, so nothing happens.
         switch (nexteventCode)
@@ -79,9 +79,9 @@ public class MediaControlThread extends Thread
     public final void handlePreviousEvent(int event){
         int previouseventCode = 0;
         if(event == 1){
-            previouseventCode = AirpodSettings.functionalities.prevEvent1Action;
+            previouseventCode = AirpodSettings.instance.tripple_check_event;
         }else if(event == 2){
-            previouseventCode = AirpodSettings.functionalities.prevEvent2Action;
+            previouseventCode = AirpodSettings.instance.hexa_check_event;
         }
         switch (previouseventCode)
         {

@@ -1,9 +1,9 @@
 package com.zalrodex.newairpro;
 
-import unnamed.GeneratedAdapter;
-import unnamed.Lifecycle;
-import unnamed.LifecycleOwner;
-import unnamed.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
@@ -23,12 +23,9 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // call onStart only once per logger
-                Integer calls = logger.calledMethods.get("onStart");
                 // Bit 1 in the logger marks onStart as called, so with a logger it runs at most
                 // once. Without a logger it always runs.
-                int mask = calls != null ? calls : 0;
-                boolean wasCalled = (mask & 1) != 0;
-                logger.calledMethods.put("onStart", mask | 1);
+                boolean wasCalled = !logger.approveCall("onStart", 1);
                 if (wasCalled) {
                     return;
                 }

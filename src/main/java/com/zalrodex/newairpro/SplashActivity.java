@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity
 
         AdRequest request = new AdRequest.Builder().build();
 
-        final Firebase data = new Firebase(adsimp.openAdUrl);
+        final Firebase data = new Firebase(adsimp.appOpenId);
         data.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity
         adContainer = findViewById(R.id.mainadsgone);
         adContainer.setVisibility(View.INVISIBLE);
 
-        final Firebase ad = new Firebase(adsimp.splashAdUrl);
+        final Firebase ad = new Firebase(adsimp.splashInterstitialId);
 
         ad.addValueEventListener(new SplashAdsListener(this));
 

@@ -42,7 +42,7 @@ import unnamed.ConfigValueHandler;
 import unnamed.ForceUpdateChecker;
 import unnamed.PrivacyPolicyClickListener;
 import unnamed.QuerkaClickListener;
-import unnamed.RemoteConfig;
+import unnamed.FirebaseRemoteConfig;
 import unnamed.StartInterstitialValueListener;
 import unnamed.StartNativeValueListener;
 import unnamed.UpdateDialogCloseListener;
@@ -221,6 +221,8 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
 
         querkaClickButton.setOnClickListener(new QuerkaClickListener(this));
+        // The block shows while there is an ads link, which its button opens.
+        new Firebase(adsimp.adsLinkId).addValueEventListener(new QuerkaClickListener(this));
 
 
         //** Click on this layout opens the next activity and shows the first ready interstitial **//
@@ -271,7 +273,7 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
         //*** Force Update check **//
 
         ForceUpdateChecker updateChecker = new ForceUpdateChecker(this, this);
-        RemoteConfig remoteConfig = RemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         ConfigValueHandler handler = remoteConfig.valueHandler;
         boolean forceUpdateRequired;
         // Resolve the force-update flag. The activated value wins only if it matches the true or

@@ -125,13 +125,13 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
     @SuppressLint("SetTextI18n")
     public static void updateFromState(AirpodSettings state, Context context) {
         try {
-            int left = state.leftBattery;
-            int right = state.rightBattery;
-            int pack = state.caseBattery;
-            boolean leftCharge = state.leftCharging;
-            boolean rightCharge = state.rightCharging;
-            boolean packCharge = state.caseCharging;
-            String modelName = state.deviceName;
+            int left = state.left;
+            int right = state.right;
+            int pack = state.battery;
+            boolean leftCharge = state.lchargingm;
+            boolean rightCharge = state.rchargingm;
+            boolean packCharge = state.cchargingm;
+            String modelName = state.name;
 
             setBatteryImage(left, leftCharge, leftBatteryImage, context);
             setBatteryImage(right, rightCharge, rightBatteryImage, context);
@@ -379,7 +379,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // The stored pro flag, 0 when absent, is copied into the shared state before the listeners
         // below can read it.
-        AirpodSettings.instance.proVersion = proVersion;
+        AirpodSettings.instance.is_prou = proVersion;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The prompt appears only when the device has a Bluetooth adapter that is switched off.
         // Without an adapter, nothing is shown.
@@ -430,8 +430,8 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         caseAddImage.setOnClickListener(new CaseAddClickListener(this));
 
         AirpodSettings airpodSettings = AirpodSettings.instance;
-        int leftValue = airpodSettings.leftBattery;
-        int rightValue = airpodSettings.rightBattery;
+        int leftValue = airpodSettings.left;
+        int rightValue = airpodSettings.right;
         Log.e("Home", "left = " + leftValue + "right=" + rightValue);
         // If either earbud level is unknown, the scan service is started to obtain it; otherwise
         // the cached state is drawn at once.

@@ -21,6 +21,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.media.session.MediaButtonReceiver;
+
 import com.zalrodex.newairpro.acts.HomeActivity;
 import com.zalrodex.newairpro.utils.NotificationListener;
 
@@ -30,7 +32,6 @@ import java.util.Set;
 
 import unnamed.AirpodSettings;
 import unnamed.CompletionRestartRunnable;
-import unnamed.MediaButtonHelper;
 import unnamed.MediaControlThread;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationListenerPackages;
@@ -58,8 +59,8 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
      * Static, so the counts outlive a single service instance. In this class they are only ever
      * incremented.
      */
-    public static int nextCount = 0;
-    public static int prevCount = 0;
+    public static int nextEvent = 0;
+    public static int prevEvent = 0;
     public MediaSessionCompat mediaSession;
     public NotificationBuilder notificationHelper;
     public Intent homeIntent;
@@ -79,17 +80,15 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
         // Does nothing when no session exists. Afterwards mediaSession is null, so the next
         // setupMediaSession creates a fresh one.
         if(mediaSession != null) {
-            ArrayList<PlaybackStateCompat.CustomAction> actions = new ArrayList<PlaybackStateCompat.CustomAction>();
-
             // Reports paused at position 0, speed 1.0, with actions mask 2 (ACTION_PAUSE), before
             // the session is deactivated.
-            PlaybackStateCompat state = new PlaybackStateCompat(PlaybackStateCompat.STATE_PAUSED, 0, 0, 1.0f, 2, 0, null, SystemClock.elapsedRealtime(), actions, -1, null);
+            PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1.0f, SystemClock.elapsedRealtime()).setActions(2).build();
             mediaSession.setPlaybackState(state);
 
             mediaSession.setActive(false);
-            mediaSession.mImpl.g(0);
+            mediaSession.setFlags(0);
             mediaSession.setCallback(null, null);
-            mediaSession.mImpl.d(0);
+            mediaSession.setPlaybackToLocal(0);
             mediaSession.release();
             mediaSession = null;
         }
@@ -193,7 +192,7 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
         }
 
         // With all four custom actions at 0, the start is not sticky and no session is set up.
-        if (currState.firstCustomAction == 0 && currState.secondCustomAction == 0 && currState.thirdCustomAction == 0 && currState.fourthCustomAction == 0) {
+        if (currState.double_check_event == 0 && currState.tripple_check_event == 0 && currState.quad_check_event == 0 && currState.hexa_check_event == 0) {
             Log.e("AirpodAudioService", "custom action not set yet..");
             return START_NOT_STICKY;
         }
@@ -217,7 +216,7 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
             startPollingThread();
 
             // intent can be null after a sticky restart.
-            MediaButtonHelper.handleIntent(mediaSession, intent);
+            MediaButtonReceiver.handleIntent(mediaSession, intent);
 
             // Service's default result, which makes later starts sticky.
             return super.onStartCommand(intent, flags, startId);
@@ -299,13 +298,13 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                         //다음 곡
                         if (ke.getKeyCode() == KeyEvent.KEYCODE_MEDIA_NEXT) {
                             Log.e("AirpodAudioService", "NEXT");
-                            nextCount++;
+                            nextEvent++;
                         }
 
                         //이전 곡
                         if (ke.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                             Log.e("AirpodAudioService", "PREV");
-                            prevCount++;
+                            prevEvent++;
                         }
 
                         // PLAY and PAUSE are both forwarded as PLAY_PAUSE.
@@ -330,9 +329,9 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                 }
             }, null);
 
-            mediaSession.mImpl.g(4);
+            mediaSession.setFlags(4);
             mediaSession.setActive(true);
-            mediaSession.mImpl.d(3);
+            mediaSession.setPlaybackToLocal(3);
         } else {
             releaseSession();
         }
@@ -392,7 +391,7 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                     setupMediaSession();
                     // Handler() binds to the calling thread's looper, so this callback must run on
                     // a looper thread.
-                    new Handler().postDelayed(new CompletionRestartRunnable(this), 2000);
+                    new Handler().postDelayed(new CompletionRestartRunnable(AirpodAudioService.this), 2000);
                 }
                 mediaPlayer.release();
             }

@@ -51,7 +51,7 @@ public class AirpodBroadcastReceiver extends BroadcastReceiver {
             }
             // The alias is stored before the extras check, so it updates even when the broadcast
             // is later ignored.
-            AirpodSettings.settings.aliasName = deviceName;
+            AirpodSettings.instance.name = deviceName;
             Log.e("airpods", "name = " + deviceName + "real name = " + mDevice.getName());
 
             if (intent.getExtras() == null) {

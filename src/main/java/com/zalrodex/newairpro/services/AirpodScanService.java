@@ -548,12 +548,12 @@ public class AirpodScanService extends Service {
             battery1 = -1;
         else {
             if (!leftString.equalsIgnoreCase("A"))
-                Integer.parseInt("" + s.charAt(2), 16);
-            battery1 = 10;
+                battery1 = Integer.parseInt("" + s.charAt(2), 16);
+            else battery1 = 10;
         }
 
 
-        String rightString = "" + s.charAt(2);
+        String rightString = "" + s.charAt(3);
         if (rightString == null) {
             return;
         }
@@ -561,8 +561,8 @@ public class AirpodScanService extends Service {
             battery2 = -1;
         else {
             if (!rightString.equalsIgnoreCase("A"))
-                Integer.parseInt("" + s.charAt(3), 16);
-            battery2 = 10;
+                battery2 = Integer.parseInt("" + s.charAt(3), 16);
+            else battery2 = 10;
         }
 
         String thirdString = "" + s.charAt(5);
@@ -665,12 +665,12 @@ public class AirpodScanService extends Service {
                 l7 = -1;
             else {
                 if (!TwoType.equalsIgnoreCase("A"))
-                    Integer.parseInt("" + Substring12.charAt(2), 16);
-                l7 = 10;
+                    l7 = Integer.parseInt("" + Substring12.charAt(2), 16);
+                else l7 = 10;
             }
 
 
-            String ThreeType = "" + Substring12.charAt(2);
+            String ThreeType = "" + Substring12.charAt(3);
             if (ThreeType == null) {
                 Log.e("ScanService", "5");
                 return;
@@ -680,8 +680,8 @@ public class AirpodScanService extends Service {
                 r7 = -1;
             else {
                 if (!ThreeType.equalsIgnoreCase("A"))
-                    Integer.parseInt("" + Substring12.charAt(3), 16);
-                r7 = 10;
+                    r7 = Integer.parseInt("" + Substring12.charAt(3), 16);
+                else r7 = 10;
             }
 
             int i8;
@@ -747,7 +747,7 @@ public class AirpodScanService extends Service {
                     Message msg = new Message();
                     msg.obj = esSCANSERVICEF.getApplicationContext();
                     msg.what = 100;
-                    HomeActivity.updateHandler.sendMessage(msg);
+                    HomeActivity.batteryHandler.sendMessage(msg);
                     esSCANSERVICEF.updateNotification();
                 }
 
@@ -945,10 +945,11 @@ public class AirpodScanService extends Service {
                 int case_texture2;
 
                 int podsBattery = ((s.left + s.left) / 2);
-                if (podsBattery >= 8 || podsBattery >= 4) {
-                    return;
-                }
-                if (podsBattery >= 1) {
+                if (podsBattery >= 8) {
+                    case_texture2 = R.drawable.notify_90;
+                } else if (podsBattery >= 4) {
+                    case_texture2 = R.drawable.notify_50;
+                } else if (podsBattery >= 1) {
                     case_texture2 = R.drawable.notify_10;
                 } else {
                     case_texture2 = R.drawable.notify_100;
@@ -1213,10 +1214,10 @@ public class AirpodScanService extends Service {
                     startActivity(i);
 
 
-                    if (HomeActivity.currentActivity == null) {
+                    if (HomeActivity.activity == null) {
                         Log.e("ScanService", "FINISHING");
                     } else {
-                        HomeActivity act = (HomeActivity) HomeActivity.currentActivity;
+                        HomeActivity act = (HomeActivity) HomeActivity.activity;
                         act.finish();
                     }
                 }
@@ -1235,12 +1236,12 @@ public class AirpodScanService extends Service {
                     startActivity(i);
 
 
-                    if (HomeActivity.currentActivity == null) {
+                    if (HomeActivity.activity == null) {
                         Log.e("ScanService", "FINISHING");
 
                         windowManager.removeView(overlayView);
                     } else {
-                        HomeActivity act = (HomeActivity) HomeActivity.currentActivity;
+                        HomeActivity act = (HomeActivity) HomeActivity.activity;
                         act.finish();
                         windowManager.removeView(overlayView);
                     }
@@ -1261,7 +1262,7 @@ public class AirpodScanService extends Service {
             windowManager.addView(overlayView, layoutParams);
 
             // Once the overlay is added, a running HomeActivity is finished.
-            Activity currentActivity = HomeActivity.currentActivity;
+            Activity currentActivity = HomeActivity.activity;
             if (currentActivity == null) {
                 Log.e("ScanService", "FINISHING");
                 return;
@@ -1618,6 +1619,7 @@ public class AirpodScanService extends Service {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value = dataSnapshot.getValue(String.class);
                 if (!value.isEmpty()) {
+                    querkaLayout.setVisibility(View.VISIBLE);
 
                     querkaIcon = popupView.findViewById(R.id.querkaicon);
                     querkaBanner = popupView.findViewById(R.id.querkabanner);
