@@ -34,7 +34,6 @@ public class MediaControlThreadTest {
         Binder binder = new Binder();
         ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
                 new Class<?>[]{ISessionController.class}, (proxy, method, args) -> {
-            if (method.getName().equals("getPackageName")) return packageName;
             if (method.getName().equals("asBinder")) return binder;
             if (method.getDeclaringClass() == ISessionController.class) {
                 calls.add(method.getName() + (args != null && args.length > 1 && args[1] instanceof KeyEvent ? ":" + ((KeyEvent) args[1]).getKeyCode() : ""));
@@ -42,7 +41,9 @@ public class MediaControlThreadTest {
             Class<?> type = method.getReturnType();
             return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         });
-        return new MediaController(RuntimeEnvironment.getApplication(), new MediaSession.Token(Process.myUid(), session));
+        MediaController controller = new MediaController(RuntimeEnvironment.getApplication(), new MediaSession.Token(Process.myUid(), session));
+        shadowOf(controller).setPackageName(packageName);
+        return controller;
     }
 
     private String effect(Runnable action) {

@@ -149,7 +149,6 @@ public class AirpodAudioServiceTest {
     @Test
     public void enrollsEachExternalPlayerOnce() {
         AirpodAudioService service = start(0);
-        System.out.println("DBG " + player.getPackageName() + " own=" + service.ownPackage + " app=" + app.getPackageName());
         addSession(player);
         addSession(MediaControlThreadTest.player(app.getPackageName(), calls));
         assertEquals(List.of("com.example.player"), service.enrolledPackages);
