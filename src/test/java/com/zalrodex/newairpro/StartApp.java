@@ -2,8 +2,10 @@ package com.zalrodex.newairpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,7 +13,10 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+
+import com.zalrodex.newairpro.utils.NotificationListener;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +34,9 @@ import java.time.Duration;
 
 /**
  * The README's start: runs the app as Android would under Robolectric, with the database stand-in,
- * and for each screen it reaches prints the screen's name and writes target/screens/N-Name.png.
+ * and for each screen it reaches prints the screen's name and writes target/screens/N-Name.png (and
+ * N-Name-dialog.png for a dialog it shows). With -Dstart.granted=true the user has already granted the
+ * permissions that the permission screen asks for.
  * Not a test (surefire leaves it out unless asked for with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +54,15 @@ public class StartApp {
         for (ProviderInfo provider : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
         }
+        if (Boolean.getBoolean("start.granted")) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            ShadowSettings.setCanDrawOverlays(true);
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                    new android.content.ComponentName(app, NotificationListener.class).flattenToString());
+        }
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
         int screens = 0;
+        Dialog saved = null;
         long seconds = Long.getLong("start.seconds", 30);
         for (int step = 0; intent != null || step < seconds * 4; step++) {
             if (intent != null) {
@@ -56,6 +72,11 @@ public class StartApp {
                 screens++;
                 System.out.println("screen " + screens + ": " + activity.getClass().getSimpleName());
                 save(activity.getWindow().getDecorView(), screens + "-" + activity.getClass().getSimpleName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog != saved && dialog.isShowing()) {
+                    saved = dialog;
+                    save(dialog.getWindow().getDecorView(), screens + "-" + activity.getClass().getSimpleName() + "-dialog");
+                }
             }
             run(0.25);
             intent = shadowOf(app).getNextStartedActivity();
