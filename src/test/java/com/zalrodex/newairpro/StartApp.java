@@ -31,12 +31,16 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The README's start: runs the app as Android would under Robolectric, with the database stand-in,
  * and for each screen it reaches prints the screen's name and writes target/screens/N-Name.png (and
  * N-Name-dialog.png for a dialog it shows). With -Dstart.granted=true the user has already granted the
- * permissions that the permission screen asks for.
+ * permissions that the permission screen asks for; -Dstart.taps=id,id,... taps the view with the first id
+ * on the first screen that has it, then the next id, and so on.
  * Not a test (surefire leaves it out unless asked for with -Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +67,13 @@ public class StartApp {
         Intent intent = pm.getLaunchIntentForPackage(app.getPackageName());
         int screens = 0;
         Dialog saved = null;
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("start.taps", "").split(",")));
+        taps.remove("");
         long seconds = Long.getLong("start.seconds", 30);
         for (int step = 0; intent != null || step < seconds * 4; step++) {
-            if (intent != null) {
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("opens " + intent.getAction() + " " + intent.getData());
+            } else if (intent != null) {
                 Activity activity = Robolectric.buildActivity(
                         (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
                 run(1);
@@ -76,6 +84,11 @@ public class StartApp {
                 if (dialog != null && dialog != saved && dialog.isShowing()) {
                     saved = dialog;
                     save(dialog.getWindow().getDecorView(), screens + "-" + activity.getClass().getSimpleName() + "-dialog");
+                }
+                View tap = taps.isEmpty() ? null : activity.findViewById(app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName()));
+                if (tap != null) {
+                    System.out.println("  tap: " + taps.remove(0));
+                    tap.performClick();
                 }
             }
             run(0.25);
