@@ -19,7 +19,7 @@ import com.zalrodex.newairpro.acts.SettingActivity;
  * Loads the settings screen's native ad named by the value "network:key" into its
  * native_ad_container: mob an AdMob native ad (nativeAd), applovin a MAX native ad
  * (maxNativeAdLoader2, nativemaxAd2). The screen holds no other network's native ad; those, an
- * empty value and one with no colon load nothing.
+ * empty or missing value and one with no colon load nothing.
  */
 public class AdsValueListener extends MaxNativeAdListener implements ValueEventListener, NativeAd.OnNativeAdLoadedListener {
 
@@ -31,7 +31,7 @@ public class AdsValueListener extends MaxNativeAdListener implements ValueEventL
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

@@ -19,7 +19,8 @@ import com.zalrodex.newairpro.acts.HomeActivity;
 /**
  * Loads the home interstitial named by the value "network:key" (mob AdMob, fb Audience Network,
  * applovin MAX, anything else MoPub) into that network's field of HomeActivity, and shows it with
- * showInterstitialAd as soon as it has loaded. An empty value, or one with no colon, loads nothing.
+ * showInterstitialAd as soon as it has loaded. An empty or missing value, or one with no colon,
+ * loads nothing.
  */
 public class InterstitialAdListener extends InterstitialAdLoadCallback implements ValueEventListener,
         com.facebook.ads.InterstitialAdListener, MaxAdListener, MoPubInterstitial.InterstitialAdListener {
@@ -32,7 +33,7 @@ public class InterstitialAdListener extends InterstitialAdLoadCallback implement
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

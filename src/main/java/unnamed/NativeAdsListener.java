@@ -18,7 +18,8 @@ import com.zalrodex.newairpro.acts.HomeActivity;
 /**
  * Loads the home screen's native ad named by the value "network:key" into its native_ad_container:
  * mob an AdMob native ad (nativeAd), applovin a MAX native ad (maxNativeAdLoader, maxNativeAd).
- * Home holds no other network's native ad; those, an empty value and one with no colon load nothing.
+ * Home holds no other network's native ad; those, an empty or missing value and one with no colon
+ * load nothing.
  */
 public class NativeAdsListener extends MaxNativeAdListener implements ValueEventListener, NativeAd.OnNativeAdLoadedListener {
 
@@ -30,7 +31,7 @@ public class NativeAdsListener extends MaxNativeAdListener implements ValueEvent
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

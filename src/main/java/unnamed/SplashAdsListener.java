@@ -12,7 +12,8 @@ import com.zalrodex.newairpro.SplashActivity;
 /**
  * Loads the splash interstitial named by the value "network:key" (mob AdMob, fb Audience Network,
  * applovin MAX) into the splash's field, which showInterstitial then shows. The splash has no
- * MoPub interstitial, so other networks load nothing; so does an empty value or one with no colon.
+ * MoPub interstitial, so other networks load nothing; so does an empty or missing value or one with
+ * no colon.
  */
 public class SplashAdsListener implements ValueEventListener {
 
@@ -24,7 +25,7 @@ public class SplashAdsListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

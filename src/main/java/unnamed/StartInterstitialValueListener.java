@@ -13,7 +13,7 @@ import com.zalrodex.newairpro.StartActivity;
 /**
  * Loads the start screen's interstitial named by the value "network:key" (mob AdMob, fb Audience
  * Network, applovin MAX, anything else MoPub) into that network's field; the start tap shows it.
- * An empty value, or one with no colon, loads nothing.
+ * An empty or missing value, or one with no colon, loads nothing.
  */
 public class StartInterstitialValueListener implements ValueEventListener {
 
@@ -25,7 +25,7 @@ public class StartInterstitialValueListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

@@ -25,7 +25,8 @@ import com.zalrodex.newairpro.StartActivity;
 /**
  * Loads the start screen's native ad named by the value "network:key", as the popup does: mob an
  * AdMob native ad, fb an Audience Network one, applovin a MAX MREC, anything else MoPub; each goes
- * into the screen's native_ad_container. An empty value, or one with no colon, loads nothing.
+ * into the screen's native_ad_container. An empty or missing value, or one with no colon, loads
+ * nothing.
  */
 public class StartNativeValueListener implements ValueEventListener, NativeAdListener,
         com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener, MoPubNative.MoPubNativeNetworkListener {
@@ -38,7 +39,7 @@ public class StartNativeValueListener implements ValueEventListener, NativeAdLis
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

@@ -12,7 +12,7 @@ import com.zalrodex.newairpro.acts.ThemesActivity;
 /**
  * Loads the themes screen's banner named by the value "network:key" into its ad layout: fb an
  * Audience Network AdView (adView), mob an AdMob one (adViewGMS). The screen holds no other
- * network's banner; those, an empty value and one with no colon load nothing.
+ * network's banner; those, an empty or missing value and one with no colon load nothing.
  */
 public class ThemeChangeListener implements ValueEventListener {
 
@@ -24,7 +24,7 @@ public class ThemeChangeListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        String[] values = dataSnapshot.getValue(String.class).split("\\:");
+        String[] values = String.valueOf(dataSnapshot.getValue(String.class)).split("\\:");
         if (values.length < 2) {
             return;
         }

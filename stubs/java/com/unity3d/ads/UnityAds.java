@@ -16,6 +16,10 @@ public class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Nothing to start and no game id to use. */
     public static void initialize(Context context, String gameId, boolean testMode) {
     }

@@ -36,6 +36,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public static boolean isAdShowing = false;
     public String adUnitId;
+    public ValueEventListener adUnitListener;
     public final AppCheck application;
 
     /** Constructor. */
@@ -82,19 +83,21 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = new AdRequest.Builder().build();
 
         // The ad unit id comes from the realtime database. The listener stays registered, so every
-        // change of the value starts another load with the new id.
+        // change of the value starts another load with the new id; it replaces the one an earlier
+        // call registered.
         final Firebase data = new Firebase(adsimp.appOpenId);
-        data.addValueEventListener(new ValueEventListener() {
+        if (adUnitListener != null) data.removeEventListener(adUnitListener);
+        adUnitListener = data.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
                 adUnitId= dataSnapshot.getValue(String.class);
-                // An empty id skips the load but is still logged.
-                if(!adUnitId.isEmpty())
+                // An empty or missing id skips the load but is still logged.
+                if(adUnitId != null && !adUnitId.isEmpty())
                 {
                     AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                 }
-                Log.d("firebasedataget", "Openads: "+adUnitId.toString());
+                Log.d("firebasedataget", "Openads: "+adUnitId);
             }
 
             @Override

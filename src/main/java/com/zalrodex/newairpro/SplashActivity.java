@@ -59,6 +59,9 @@ public class SplashActivity extends AppCompatActivity
 
 
     public String remoteAdId;
+    public ValueEventListener appOpenListener;
+    public ValueEventListener interstitialListener;
+    public UnityAdsListener unityAdsListener;
 
     /**
      * Static, so it outlives this activity. It is set when the ad appears and cleared only when
@@ -124,7 +127,8 @@ public class SplashActivity extends AppCompatActivity
 
     /**
      * Does nothing while an ad is still held. Otherwise it reads the unit id from the realtime
-     * database; every change of that value starts another load.
+     * database; every change of that value starts another load. The listener replaces the one an
+     * earlier call registered.
      */
     public void loadAppOpenAd()
     {
@@ -160,17 +164,18 @@ public class SplashActivity extends AppCompatActivity
         AdRequest request = new AdRequest.Builder().build();
 
         final Firebase data = new Firebase(adsimp.appOpenId);
-        data.addValueEventListener(new ValueEventListener() {
+        if (appOpenListener != null) data.removeEventListener(appOpenListener);
+        appOpenListener = data.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot)
             {
                 remoteAdId= dataSnapshot.getValue(String.class);
-                // An empty id skips the load but is still logged.
-                if(!remoteAdId.isEmpty())
+                // An empty or missing id skips the load but is still logged.
+                if(remoteAdId != null && !remoteAdId.isEmpty())
                 {
                     AppOpenAd.load(getApplicationContext(), remoteAdId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
                 }
-                Log.d("firebasedataget", "Openads: "+remoteAdId.toString());
+                Log.d("firebasedataget", "Openads: "+remoteAdId);
             }
 
             @Override
@@ -199,7 +204,8 @@ public class SplashActivity extends AppCompatActivity
         taglineView.setLetterSpacing(0.50f);
 
         /** UnityAds */
-        UnityAds.addListener(new UnityAdsListener());
+        unityAdsListener = new UnityAdsListener();
+        UnityAds.addListener(unityAdsListener);
         UnityAds.initialize(this, unityGameId, unityTestMode);
         /** UnityAds */
 
@@ -258,7 +264,7 @@ public class SplashActivity extends AppCompatActivity
 
         final Firebase ad = new Firebase(adsimp.splashInterstitialId);
 
-        ad.addValueEventListener(new SplashAdsListener(this));
+        interstitialListener = ad.addValueEventListener(new SplashAdsListener(this));
 
         // After 7000 ms, a loaded and not yet shown ad is displayed, and leaving the splash waits
         // for its dismissal. Without one, the next screen opens at once.
@@ -303,10 +309,11 @@ public class SplashActivity extends AppCompatActivity
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError)
                                 {
-                                    // Failing to show only clears the ad and the flag. Navigation
-                                    // happens only from the dismiss callback.
+                                    // Failing to show clears the ad and the flag, then leaves the
+                                    // splash as a dismissal does.
                                     appOpenAd = null;
                                     isAdShown = false;
+                                    onAdDismissedFullScreenContent();
                                 }
 
                                 @Override
@@ -355,5 +362,15 @@ public class SplashActivity extends AppCompatActivity
         // that has finished loading by then.
         loadAppOpenAd();
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The database and Unity Ads would otherwise keep calling into this finished splash.
+        new Firebase(adsimp.appOpenId).removeEventListener(appOpenListener);
+        new Firebase(adsimp.splashInterstitialId).removeEventListener(interstitialListener);
+        UnityAds.removeListener(unityAdsListener);
     }
 }

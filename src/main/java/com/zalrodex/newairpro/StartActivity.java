@@ -28,6 +28,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 import com.firebase.client.Firebase;
+import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -124,6 +125,9 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
     public Dialog updateDialog;
 
+    public UnityAdsListener unityAdsListener;
+    public ValueEventListener interstitialListener, nativeListener, adsLinkListener;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,7 +136,8 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
         setContentView(R.layout.activity_start);
 
         // Registered before initialize so this listener is in place when initialization starts.
-        UnityAds.addListener(new UnityAdsListener());
+        unityAdsListener = new UnityAdsListener();
+        UnityAds.addListener(unityAdsListener);
 
 
         UnityAds.initialize(this, unityGameId, unityTestMode);
@@ -144,12 +149,12 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
         //** Interstitial ad configuration **//
         Firebase reffff = new Firebase(adsimp.startInterstitialId);
-        reffff.addValueEventListener(new StartInterstitialValueListener(this));
+        interstitialListener = reffff.addValueEventListener(new StartInterstitialValueListener(this));
 
 
         //** Native ad configuration **//
         reffff = new Firebase(adsimp.startNativeId);
-        reffff.addValueEventListener(new StartNativeValueListener(this));
+        nativeListener = reffff.addValueEventListener(new StartNativeValueListener(this));
 
 
         querkaLayout = (LinearLayout) findViewById(R.id.querkagone);
@@ -222,7 +227,7 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
         querkaClickButton.setOnClickListener(new QuerkaClickListener(this));
         // The block shows while there is an ads link, which its button opens.
-        new Firebase(adsimp.adsLinkId).addValueEventListener(new QuerkaClickListener(this));
+        adsLinkListener = new Firebase(adsimp.adsLinkId).addValueEventListener(new QuerkaClickListener(this));
 
 
         //** Click on this layout opens the next activity and shows the first ready interstitial **//
@@ -238,8 +243,8 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
                 startActivity(new Intent(StartActivity.this, HomeActivity.class));
 
                 // At most one ad is shown per click, tried in this order. AdMob is checked only
-                // for null, while the others must report loaded or ready. If none qualify, each
-                // click registers another listener on the ads link path.
+                // for null, while the others must report loaded or ready. If none qualify, the
+                // click reads the ads link once and opens it.
                 if(adMobInterstitial!=null){
 
             adMobInterstitial.show(StartActivity.this);
@@ -262,7 +267,7 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
                 // OTHER CLICK EVENTS
                 Firebase reff = new Firebase(adsimp.adsLinkId);
-                reff.addValueEventListener(new AdsLinkValueListener(StartActivity.this));
+                reff.addListenerForSingleValueEvent(new AdsLinkValueListener(StartActivity.this));
             }
             }
 
@@ -359,6 +364,17 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
         // The underline is markup only; taps are handled by the listener.
         privacyTextView.setOnClickListener(new PrivacyPolicyClickListener(this));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The database and Unity Ads would otherwise keep this screen's listeners, and the screen,
+        // alive.
+        new Firebase(adsimp.startInterstitialId).removeEventListener(interstitialListener);
+        new Firebase(adsimp.startNativeId).removeEventListener(nativeListener);
+        new Firebase(adsimp.adsLinkId).removeEventListener(adsLinkListener);
+        UnityAds.removeListener(unityAdsListener);
     }
 
 

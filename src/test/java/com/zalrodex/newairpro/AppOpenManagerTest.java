@@ -1,5 +1,6 @@
 package com.zalrodex.newairpro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -48,5 +51,12 @@ public class AppOpenManagerTest {
         assertSame(controller.get(), manager.currentActivity);
         // Only a shown and dismissed ad is replaced: loadAd keeps an unused one.
         DatabaseServer.idleUntil(() -> manager.appOpenAd != null && manager.appOpenAd != first);
+
+        // A missing unit id loads nothing, here or on the splash; each holds one listener.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        DatabaseServer.idleUntil(() -> splash.remoteAdId != null);
+        database.put("AppOpen", JSONObject.NULL);
+        DatabaseServer.idleUntil(() -> splash.remoteAdId == null);
+        assertEquals(2, ShadowLog.getLogsForTag("firebasedataget").stream().filter(log -> log.msg.equals("Openads: null")).count());
     }
 }

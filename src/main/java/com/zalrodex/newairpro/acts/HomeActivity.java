@@ -95,6 +95,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public com.mopub.mobileads.MoPubInterstitial mopubInterstitial;
     public com.applovin.mediation.ads.MaxInterstitialAd maxInterstitial;
+    public ValueEventListener interstitialListener, nativeListener, adsLinkListener;
 
 
     // Levels are in tens of percent; converted to estimated minutes of remaining use
@@ -281,8 +282,8 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
         // The interstitial and native ads are configured from Firebase values, and their listeners
-        // fire again on every change.
-        new Firebase(adsimp.homeInterstitialId).addValueEventListener(new InterstitialAdListener(this));
+        // fire again on every change until onDestroy removes them.
+        interstitialListener = new Firebase(adsimp.homeInterstitialId).addValueEventListener(new InterstitialAdListener(this));
         adsButton = findViewById(R.id.adsclick);
         LinearLayout adsgone = findViewById(R.id.adsgone);
         adsButton.setOnClickListener(new View.OnClickListener() {
@@ -294,18 +295,18 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.promo"));
+                    intent.setData(Uri.parse("market://details?id=com.example.promo"));
                     startActivity(intent);
 
                 }
 
             }
         });
-        new Firebase(adsimp.nativeAdsId).addValueEventListener(new NativeAdsListener(this));
+        nativeListener = new Firebase(adsimp.nativeAdsId).addValueEventListener(new NativeAdsListener(this));
         RelativeLayout adsclick2 = findViewById(R.id.adsclick2);
         // The second ad slot is visible only while the remote link is a non-empty string. Each
         // change rebinds the click listener to the latest link.
-        new Firebase(adsimp.adsLinkId).addValueEventListener(new ValueEventListener() {
+        adsLinkListener = new Firebase(adsimp.adsLinkId).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 String link = snapshot.getValue(String.class);
@@ -461,6 +462,9 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         if (maxNativeAdLoader != null) {
             maxNativeAdLoader.destroy(maxNativeAd);
         }
+        new Firebase(adsimp.homeInterstitialId).removeEventListener(interstitialListener);
+        new Firebase(adsimp.nativeAdsId).removeEventListener(nativeListener);
+        new Firebase(adsimp.adsLinkId).removeEventListener(adsLinkListener);
     }
 
     private String getDeviceName() {

@@ -49,6 +49,7 @@ public class SettingActivity extends AppCompatActivity {
     public Button clickhere;
     public MaxAd nativemaxAd2;
     public MaxNativeAdLoader maxNativeAdLoader2;
+    public ValueEventListener nativeListener, adsLinkListener;
 
     /**
      * Back always ends at HomeActivity. After the default handling runs, a new HomeActivity is
@@ -78,22 +79,22 @@ public class SettingActivity extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promo")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.promo")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promo")));
                 }
             }
         });
 
 
         // AdsValueListener gets this activity and is called for every change at this Firebase path
-        // while it stays registered.
+        // until onDestroy removes it.
         Firebase nativeads = new Firebase(adsimp.nativeAdsId);
-        nativeads.addValueEventListener(new AdsValueListener(SettingActivity.this));
+        nativeListener = nativeads.addValueEventListener(new AdsValueListener(SettingActivity.this));
 
         RelativeLayout adsClickLayout = findViewById(R.id.adsclick2);
         Firebase adslink = new Firebase(adsimp.adsLinkId);
         // The banner tracks the latest value at this path. A non-empty string shows it and rebinds
         // the click to that link. Null or "" hides it.
-        adslink.addValueEventListener(new ValueEventListener() {
+        adsLinkListener = adslink.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String link = dataSnapshot.getValue(String.class);
@@ -163,9 +164,12 @@ public class SettingActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransactionHelper helper = new FragmentTransactionHelper(fragmentManager);
 
-        // SettingFragment is added to content_frame on every onCreate.
-        helper.doAddOp(R.id.content_frame, new SettingFragment(), null, 1);
-        helper.commit();
+        // SettingFragment is added to content_frame on the first onCreate; a recreated activity
+        // gets it back from the saved state.
+        if (bundle == null) {
+            helper.doAddOp(R.id.content_frame, new SettingFragment(), null, 1);
+            helper.commit();
+        }
     }
 
     /**
@@ -178,6 +182,8 @@ public class SettingActivity extends AppCompatActivity {
         if (maxNativeAdLoader2 != null) {
             maxNativeAdLoader2.destroy(nativemaxAd2);
         }
+        new Firebase(adsimp.nativeAdsId).removeEventListener(nativeListener);
+        new Firebase(adsimp.adsLinkId).removeEventListener(adsLinkListener);
     }
 
 }

@@ -55,6 +55,7 @@ public class ThemesActivity extends AppCompatActivity {
     public TextView title;
     public String str;
     public AirpodSettings currState;
+    public ValueEventListener bannerListener, adsLinkListener;
 
     /**
      * Back always ends at HomeActivity. After the default handling runs, a new HomeActivity is
@@ -77,8 +78,8 @@ public class ThemesActivity extends AppCompatActivity {
 
         Firebase bannerref = new Firebase(adsimp.bannerId);
         // ThemeChangeListener gets this activity and is called for every change at the banner path
-        // while it stays registered.
-        bannerref.addValueEventListener(new ThemeChangeListener(ThemesActivity.this));
+        // until onDestroy removes it.
+        bannerListener = bannerref.addValueEventListener(new ThemeChangeListener(ThemesActivity.this));
 
         toolbar = findViewById(R.id.toolbar);
         iv_back = toolbar.findViewById(R.id.iv_back);
@@ -89,7 +90,7 @@ public class ThemesActivity extends AppCompatActivity {
         Firebase adslink = new Firebase(adsimp.adsLinkId);
         // Same rule as the settings screen. A non-empty string shows the banner and binds it to
         // the latest link. Null or "" hides it.
-        adslink.addValueEventListener(new ValueEventListener() {
+        adsLinkListener = adslink.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String link = dataSnapshot.getValue(String.class);
@@ -181,5 +182,12 @@ public class ThemesActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e(":::theme", "Theme exception");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        new Firebase(adsimp.bannerId).removeEventListener(bannerListener);
+        new Firebase(adsimp.adsLinkId).removeEventListener(adsLinkListener);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -34,12 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AirpodSettings;
+import unnamed.SettingFragment;
 
 /** Permission, home, settings and themes screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +162,26 @@ public class ScreensTest {
     }
 
     @Test
+    public void destroyedScreensStopFollowingTheDatabase() throws Exception {
+        List<View> slots = new ArrayList<>();
+        for (Class<? extends Activity> screen : List.of(HomeActivity.class, SettingActivity.class, ThemesActivity.class, StartActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            View slot = controller.get().findViewById(screen == StartActivity.class ? R.id.querkagone : R.id.adsclick2);
+            DatabaseServer.idleUntil(() -> slot.getVisibility() == View.VISIBLE);
+            controller.pause().stop().destroy();
+            slots.add(slot);
+        }
+        View live = home(0).findViewById(R.id.adsclick2);
+        DatabaseServer.idleUntil(() -> live.getVisibility() == View.VISIBLE);
+        database.put("AdsLink", "");
+        DatabaseServer.idleUntil(() -> live.getVisibility() == View.GONE);
+        for (View slot : slots) {
+            assertEquals(View.VISIBLE, slot.getVisibility());
+        }
+        database.put("AdsLink", "https://example.com/offers");
+    }
+
+    @Test
     public void navigationBetweenHomeSettingsAndThemes() {
         HomeActivity activity = home(0);
         activity.settingCard.performClick();
@@ -192,6 +218,9 @@ public class ScreensTest {
         SettingActivity reopened = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(7, ((Spinner) reopened.findViewById(R.id.spinner_hexa_tap)).getSelectedItemPosition());
         assertTrue(((CheckBox) reopened.findViewById(R.id.check_ear_detection)).isChecked());
+        // A rotated screen keeps its one settings fragment.
+        SettingActivity rotated = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SettingFragment).count());
     }
 
     @Test
