@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.session.MediaController;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -120,14 +122,15 @@ public class MediaControlThread extends Thread
 
     /**
      * FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity. Any failure to
-     * start the assistant shows a toast instead of throwing.
+     * start the assistant shows a toast instead of throwing; this thread has no looper, so the
+     * toast is posted to the main one.
      */
     public void launchAssistant(){
         try {
             Intent intent = new Intent(Intent.ACTION_VOICE_COMMAND).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(context.getApplicationContext(), "GOOGLE ASSISTANT error", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), "GOOGLE ASSISTANT error", Toast.LENGTH_LONG).show());
         }
     }
 
@@ -163,7 +166,7 @@ public class MediaControlThread extends Thread
         if(mode == 1){
             try {
                 // Raises STREAM_MUSIC by one step, and FLAG_PLAY_SOUND plays the feedback tone. If
-                // anything throws, a toast is shown instead.
+                // anything throws, a toast is shown instead, on the main looper.
                 AudioManager mAudioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 if (mAudioManager != null) {
                     int curr = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -171,7 +174,7 @@ public class MediaControlThread extends Thread
                     return;
                 }
             } catch (Exception e) {
-                Toast.makeText(this.context, "Audio Control does not supported in this device", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Audio Control does not supported in this device", Toast.LENGTH_LONG).show());
             }
         }
         else{

@@ -4,19 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Binder;
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+
+import com.zalrodex.newairpro.services.AirpodAudioService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -29,14 +36,15 @@ public class MediaControlThreadTest {
     private final AudioManager audio = app.getSystemService(AudioManager.class);
     private final List<String> calls = new CopyOnWriteArrayList<>();
 
-    /** An external player's controller; its session binder records each call (keys by code). */
+    /** An external player's controller; its session binder records each call (keys by code and action). */
     public static MediaController player(String packageName, List<String> calls) {
         Binder binder = new Binder();
         ISessionController session = (ISessionController) Proxy.newProxyInstance(ISessionController.class.getClassLoader(),
                 new Class<?>[]{ISessionController.class}, (proxy, method, args) -> {
             if (method.getName().equals("asBinder")) return binder;
             if (method.getDeclaringClass() == ISessionController.class) {
-                calls.add(method.getName() + (args != null && args.length > 1 && args[1] instanceof KeyEvent ? ":" + ((KeyEvent) args[1]).getKeyCode() : ""));
+                KeyEvent key = args != null && args.length > 1 && args[1] instanceof KeyEvent ? (KeyEvent) args[1] : null;
+                calls.add(method.getName() + (key != null ? ":" + key.getKeyCode() + (key.getAction() == KeyEvent.ACTION_UP ? " up" : " down") : ""));
             }
             Class<?> type = method.getReturnType();
             return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
@@ -58,9 +66,9 @@ public class MediaControlThreadTest {
     @Test
     public void codeTableForNextAndPrevious() {
         MediaControlThread thread = new MediaControlThread(app, player("com.example.player", calls));
-        String next = "sendMediaButton:87 sendMediaButton:87", previous = "pause previous";
-        String[] same = {"volume 1", "volume -1", "rewind sendMediaButton:89 sendMediaButton:89",
-                "fastForward sendMediaButton:90 sendMediaButton:90", Intent.ACTION_VOICE_COMMAND};
+        String next = "sendMediaButton:87 down sendMediaButton:87 up", previous = "pause previous";
+        String[] same = {"volume 1", "volume -1", "rewind sendMediaButton:89 down sendMediaButton:89 up",
+                "fastForward sendMediaButton:90 down sendMediaButton:90 up", Intent.ACTION_VOICE_COMMAND};
         String[] nextCodes = {next, next, previous}, previousCodes = {previous, next, previous};
         for (int code = 0; code < 8; code++) {
             AirpodSettings.instance.double_check_event = code;
@@ -72,5 +80,23 @@ public class MediaControlThreadTest {
         AirpodSettings.instance.hexa_check_event = 3;
         assertEquals("volume 1", effect(() -> thread.handlePreviousEvent(2)));
         assertEquals(next, effect(() -> thread.handleNextEvent(3)));
+    }
+
+    @Test
+    public void assistantThatCannotStartShowsAToastAndFreesTheNextTap() throws InterruptedException {
+        Context noAssistant = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                throw new ActivityNotFoundException();
+            }
+        };
+        AirpodSettings.instance.double_check_event = 7;
+        AirpodAudioService.nextEvent = 1;
+        MediaControlThread thread = new MediaControlThread(noAssistant, null);
+        thread.start();
+        thread.join();
+        assertEquals(0, MediaControlThread.running);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("GOOGLE ASSISTANT error", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -53,6 +53,8 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
      * removed, so each package is registered at most once per service instance.
      */
     public final List<String> enrolledPackages = new ArrayList<>();
+    /** The controllers that carry playbackCallback; onDestroy unregisters it from each. */
+    public final List<MediaController> enrolledControllers = new ArrayList<>();
     public boolean restarting = false;
     public MediaController.Callback playbackCallback = new PlaybackCallback();
     /**
@@ -111,6 +113,9 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
         // and is only printed.
         try {
             releaseSession();
+            for (MediaController controller : enrolledControllers) {
+                controller.unregisterCallback(playbackCallback);
+            }
             if (sessionManager != null) {
                 sessionManager.removeOnActiveSessionsChangedListener(this);
                 sessionManager = null;
@@ -210,9 +215,11 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                 sessionManager.addOnActiveSessionsChangedListener(this, listener);
             }
 
-            // setupMediaSession releases a session that already exists. Repeated start commands
-            // therefore alternate between creating and releasing the session.
-            setupMediaSession();
+            // setupMediaSession releases a session that already exists, so a later start command
+            // keeps the session it finds.
+            if (mediaSession == null) {
+                setupMediaSession();
+            }
             startPollingThread();
 
             // intent can be null after a sticky restart.
@@ -275,8 +282,8 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                         MediaController mediaController = findExternalController(AirpodAudioService.this.activeControllers);
                         if (mediaController != null) {
                             Log.e("AirpodAudioService", "LOCATION = " + mediaController.getPackageName() + ", " + ke.getKeyCode());
-                            KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_UP, ke.getKeyCode());
-                            KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_DOWN, ke.getKeyCode());
+                            KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, ke.getKeyCode());
+                            KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, ke.getKeyCode());
                             mediaController.dispatchMediaButtonEvent(keyDown);
                             mediaController.dispatchMediaButtonEvent(keyUp);
                         }
@@ -313,8 +320,8 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                             MediaController mediaController = findExternalController(AirpodAudioService.this.activeControllers);
                             if (mediaController != null) {
                                 Log.e("AirpodAudioService", "PLAY/PAUSE ACTION = " + mediaController.getPackageName() + ", " + ke.getKeyCode());
-                                KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-                                KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                                KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                                KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                                 mediaController.dispatchMediaButtonEvent(keyDown);
                                 mediaController.dispatchMediaButtonEvent(keyUp);
                             } else {
@@ -359,6 +366,7 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                             enrolledPackages.add(controller.getPackageName());
                             MediaController mediaController = new MediaController(getApplicationContext(), controller.getSessionToken());
                             mediaController.registerCallback(playbackCallback);
+                            enrolledControllers.add(mediaController);
                             Log.e("AirpodAudioService", controller.getPackageName() + " enroll and register callback");
                         }
                     }

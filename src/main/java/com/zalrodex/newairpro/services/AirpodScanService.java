@@ -796,7 +796,7 @@ public class AirpodScanService extends Service {
 
         int case_texture;
 
-        int Pods_Battery = ((s.left + s.left) / 2);
+        int Pods_Battery = ((s.left + s.right) / 2);
         // Icon buckets: 8-10 gives notify_90, 4-7 gives notify_50 and 1-3 gives notify_10. Zero or
         // below gives notify_100; -1 yields (-1 + -1) / 2 = -1.
         if (Pods_Battery >= 8) {
@@ -859,7 +859,7 @@ public class AirpodScanService extends Service {
 
             int case_texture;
 
-            int Pods_Battery = ((s.left + s.left) / 2);
+            int Pods_Battery = ((s.left + s.right) / 2);
             if (Pods_Battery >= 8) {
                 case_texture = R.drawable.notify_90;
             } else if (Pods_Battery >= 4) {
@@ -944,7 +944,7 @@ public class AirpodScanService extends Service {
 
                 int case_texture2;
 
-                int podsBattery = ((s.left + s.left) / 2);
+                int podsBattery = ((s.left + s.right) / 2);
                 if (podsBattery >= 8) {
                     case_texture2 = R.drawable.notify_90;
                 } else if (podsBattery >= 4) {
@@ -985,12 +985,12 @@ public class AirpodScanService extends Service {
                     if (right > 10) {
                         right = 10;
                     }
-                    rightEarbud.setImageResource(getBatteryIcon(right, 1));
+                    rightEarbud.setImageResource(getBatteryIcon(right, 0));
                 } else {
                     if (right > 10) {
                         right = 10;
                     }
-                    rightEarbud.setImageResource(getBatteryIcon(right, 0));
+                    rightEarbud.setImageResource(getBatteryIcon(right, 1));
                 }
                 setBatteryText(right, rightEarbudCount);
                 if (!leftCharging) {
@@ -998,26 +998,26 @@ public class AirpodScanService extends Service {
                         left = 10;
                     }
 
-                    leftEarbud.setImageResource(getBatteryIcon(left, 1));
+                    leftEarbud.setImageResource(getBatteryIcon(left, 0));
 
                 } else {
                     if (left > 10) {
                         left = 10;
                     }
-                    leftEarbud.setImageResource(getBatteryIcon(left, 0));
+                    leftEarbud.setImageResource(getBatteryIcon(left, 1));
                 }
                 setBatteryText(left, leftEarbudCount);
                 if (!caseCharging) {
                     if (caseb > 10) {
                         caseb = 10;
                     }
-                    caseBattery.setImageResource(getBatteryIcon(caseb, 1));
+                    caseBattery.setImageResource(getBatteryIcon(caseb, 0));
 
                 } else {
                     if (caseb > 10) {
                         caseb = 10;
                     }
-                    caseBattery.setImageResource(getBatteryIcon(caseb, 0));
+                    caseBattery.setImageResource(getBatteryIcon(caseb, 1));
                 }
 
                 setBatteryText(caseb, caseBatteryCount);
@@ -1108,40 +1108,40 @@ public class AirpodScanService extends Service {
                 if (right > 10) {
                     right = 10;
                 }
-                rightEarbud.setImageResource(getBatteryIcon(right, 1));
+                rightEarbud.setImageResource(getBatteryIcon(right, 0));
 
 
             } else {
                 if (right > 10) {
                     right = 10;
                 }
-                rightEarbud.setImageResource(getBatteryIcon(right, 0));
+                rightEarbud.setImageResource(getBatteryIcon(right, 1));
             }
             setBatteryText(right, rightEarbudCount);
             if (!leftCharging) {
                 if (left > 10) {
                     left = 10;
                 }
-                leftEarbud.setImageResource(getBatteryIcon(left, 1));
+                leftEarbud.setImageResource(getBatteryIcon(left, 0));
 
             } else {
                 if (left > 10) {
                     left = 10;
                 }
-                leftEarbud.setImageResource(getBatteryIcon(left, 0));
+                leftEarbud.setImageResource(getBatteryIcon(left, 1));
             }
             setBatteryText(left, leftEarbudCount);
             if (!caseCharging) {
                 if (caseb > 10) {
                     caseb = 10;
                 }
-                caseBattery.setImageResource(getBatteryIcon(caseb, 1));
+                caseBattery.setImageResource(getBatteryIcon(caseb, 0));
 
             } else {
                 if (caseb > 10) {
                     caseb = 10;
                 }
-                caseBattery.setImageResource(getBatteryIcon(caseb, 0));
+                caseBattery.setImageResource(getBatteryIcon(caseb, 1));
             }
 
             setBatteryText(caseb, caseBatteryCount);
@@ -1164,7 +1164,7 @@ public class AirpodScanService extends Service {
 
             int case_texture2;
 
-            int podsBattery = ((s.left + s.left) / 2);
+            int podsBattery = ((s.left + s.right) / 2);
             if (podsBattery >= 8) {
                 case_texture2 = R.drawable.notify_90;
             } else if (podsBattery >= 4) {
@@ -1240,10 +1240,12 @@ public class AirpodScanService extends Service {
                         Log.e("ScanService", "FINISHING");
 
                         windowManager.removeView(overlayView);
+                        overlayView = null;
                     } else {
                         HomeActivity act = (HomeActivity) HomeActivity.activity;
                         act.finish();
                         windowManager.removeView(overlayView);
+                        overlayView = null;
                     }
 
                     return false;
@@ -1475,6 +1477,7 @@ public class AirpodScanService extends Service {
     public TextView querkaTitle;
     public TextView querkaBody;
     public Button querkaClickButton;
+    public ValueEventListener nativeAdListener, qurekaListener;
 
 
     /*
@@ -1489,12 +1492,14 @@ public class AirpodScanService extends Service {
         // change.
         Firebase ref = new Firebase(adsimp.popupNativeId);
 
-        ref.addValueEventListener(new ValueEventListener() {
+        // The listener replaces the one that the previous popup's inflation registered.
+        if (nativeAdListener != null) ref.removeEventListener(nativeAdListener);
+        nativeAdListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 String value = dataSnapshot.getValue(String.class);
-                if (!value.isEmpty()) {
+                if (value != null && !value.isEmpty()) {
 
                     String[] values = value.split("\\:");
                     if(values.length>1) {
@@ -1614,11 +1619,12 @@ public class AirpodScanService extends Service {
      */
     public void loadQurekaBanner(View popupView){
         Firebase ref = new Firebase(adsimp.adsLinkId);
-        ref.addValueEventListener(new ValueEventListener() {
+        if (qurekaListener != null) ref.removeEventListener(qurekaListener);
+        qurekaListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String value = dataSnapshot.getValue(String.class);
-                if (!value.isEmpty()) {
+                if (value != null && !value.isEmpty()) {
                     querkaLayout.setVisibility(View.VISIBLE);
 
                     querkaIcon = popupView.findViewById(R.id.querkaicon);

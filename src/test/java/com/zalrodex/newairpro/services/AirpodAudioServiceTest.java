@@ -84,6 +84,9 @@ public class AirpodAudioServiceTest {
         assertEquals(3998, shadowOf(service).getLastForegroundNotificationId());
         assertNotNull(service.sessionManager);
         assertTrue(service.mediaSession.isActive());
+        // A second start keeps the session.
+        service.onStartCommand(new Intent(app, AirpodAudioService.class), 0, 2);
+        assertTrue(service.mediaSession.isActive());
 
         access(false);
         service = start(0);
@@ -136,12 +139,12 @@ public class AirpodAudioServiceTest {
         settle(service);
         press(service, KeyEvent.KEYCODE_MEDIA_PAUSE);
         settle(service);
-        assertEquals(Collections.nCopies(4, "sendMediaButton:85"), calls);
+        assertEquals(List.of("sendMediaButton:85 down", "sendMediaButton:85 up", "sendMediaButton:85 down", "sendMediaButton:85 up"), calls);
 
         calls.clear();
         AirpodSettings.instance.forwardNextKey = 1;
         press(service, KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertEquals(Collections.nCopies(2, "sendMediaButton:87"), calls);
+        assertEquals(List.of("sendMediaButton:87 down", "sendMediaButton:87 up"), calls);
         assertEquals(0, AirpodSettings.instance.forwardNextKey);
         assertEquals(0, AirpodAudioService.nextEvent);
     }

@@ -147,6 +147,8 @@ public class AirpodScanServiceTest {
         assertTrue(views(service.windowManager).contains(popup));
         assertEquals("70%", text(popup, R.id.leftpod_battery_txt));
         assertEquals("90%", text(popup, R.id.box_battery_txt));
+        assertEquals(R.drawable.batt_70, image(popup.findViewById(R.id.leftpod_battery)));
+        assertEquals(R.drawable.batt_80_charging, image(popup.findViewById(R.id.box_battery)));
         assertEquals(R.drawable.pods, image(popup.findViewById(R.id.airpod_image)));
         assertEquals(R.drawable.box, image(popup.findViewById(R.id.image_pod)));
 
@@ -161,6 +163,9 @@ public class AirpodScanServiceTest {
         popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(views(service.windowManager).contains(popup));
+        // The next update shows the popup again.
+        feed(service, result(-30, "00544900"));
+        assertTrue(views(service.windowManager).contains(service.overlayView));
     }
 
     @Test
@@ -235,5 +240,12 @@ public class AirpodScanServiceTest {
         feed(service, result(-30, "00FF0000"));
         assertEquals(5, state.left);
         assertEquals(-50, state.battery_remote_time);
+
+        // Address resolution takes an advertiser whose levels are within a step of the known ones.
+        AirpodScanService.lastLocationTime = 0;
+        AirpodScanService.firstSeenTime = 0;
+        state.first_address = null;
+        AirpodScanService.staticScanCallback.onScanResult(1, result(-50, "00644900"));
+        assertEquals(device.getAddress(), state.first_address);
     }
 }
