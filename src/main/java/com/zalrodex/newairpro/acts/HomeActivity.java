@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.zalrodex.newairpro.R;
 import com.zalrodex.newairpro.StartActivity;
@@ -38,7 +39,6 @@ import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import unnamed.AlertDialogs;
-import unnamed.ContextColorHelper;
 import unnamed.BluetoothOkListener;
 import unnamed.InterstitialAdListener;
 import unnamed.CustomTabsColorBuilder;
@@ -166,14 +166,14 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
             textView2.setText(text);
         } else {
             if (level >= 0 && level <= 3) {
-                textView1.setTextColor(ContextColorHelper.getColor(context, R.color.red));
-                textView2.setTextColor(ContextColorHelper.getColor(context, R.color.red));
+                textView1.setTextColor(ContextCompat.getColor(context, R.color.red));
+                textView2.setTextColor(ContextCompat.getColor(context, R.color.red));
             } else if (level >= 4 && level <= 6) {
-                textView1.setTextColor(ContextColorHelper.getColor(context, R.color.yellow));
-                textView2.setTextColor(ContextColorHelper.getColor(context, R.color.yellow));
+                textView1.setTextColor(ContextCompat.getColor(context, R.color.yellow));
+                textView2.setTextColor(ContextCompat.getColor(context, R.color.yellow));
             } else if (level >= 7 && level <= 10) {
-                textView1.setTextColor(ContextColorHelper.getColor(context, R.color.green));
-                textView2.setTextColor(ContextColorHelper.getColor(context, R.color.green));
+                textView1.setTextColor(ContextCompat.getColor(context, R.color.green));
+                textView2.setTextColor(ContextCompat.getColor(context, R.color.green));
             }
             // Appending "0" turns the tens value into a percentage, so 7 shows as " 70%".
             textView1.setText(" " + level + "0%");
@@ -318,7 +318,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
                         public void onClick(View v) {
                             // Open the link in a Chrome custom tab tinted with the app colour
                             Intent i = new Intent(Intent.ACTION_VIEW);
-                            int color = ContextColorHelper.getColor(getApplicationContext(), R.color.purple_200);
+                            int color = ContextCompat.getColor(getApplicationContext(), R.color.purple_200);
                              CustomTabsColorBuilder builders=new CustomTabsColorBuilder();
                              // OR-ing in 0xFF000000 forces full opacity on the toolbar colour.
                              builders.toolbarColor=(0xFF000000 | color);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zalrodex.newairpro.R;
 import com.zalrodex.newairpro.StartActivity;
@@ -22,7 +23,6 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.Set;
 
 import unnamed.OverlayClickListener;
-import unnamed.NotificationListenerPackages;
 import unnamed.GpsClickListener;
 import unnamed.NotificationClickListener;
 import unnamed.LocationClickListener;
@@ -56,7 +56,7 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
      * are skipped.
      */
     public final boolean isNotificationAccessEnabled() {
-        Set<String> notificationAppSet = NotificationListenerPackages.getEnabledListenerPackages(this);
+        Set<String> notificationAppSet = NotificationManagerCompat.getEnabledListenerPackages(this);
         String packageName = this.getPackageName();
 
         for (String appName : notificationAppSet) {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.zalrodex.newairpro.R;
@@ -27,7 +28,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import unnamed.AdsValueListener;
 import unnamed.BackClickListener;
-import unnamed.ContextColorHelper;
 import unnamed.CustomTabsColorBuilder;
 import unnamed.CustomTabsLauncher;
 import unnamed.FragmentTransactionHelper;
@@ -106,7 +106,7 @@ public class SettingActivity extends AppCompatActivity {
                             String url = link;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             CustomTabsColorBuilder builder = new CustomTabsColorBuilder();
-                            int color = ContextColorHelper.getColor(getApplicationContext(), R.color.purple_200);
+                            int color = ContextCompat.getColor(getApplicationContext(), R.color.purple_200);
                             // OR-ing with 0xff000000 forces full alpha, e.g. 0x12345678 becomes
                             // 0xFF345678, so the toolbar color is never translucent.
                             builder.toolbarColor = color | 0xff000000;

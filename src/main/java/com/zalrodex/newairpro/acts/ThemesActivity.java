@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.zalrodex.newairpro.R;
 import com.zalrodex.newairpro.adsimp;
@@ -25,7 +26,6 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 
 import unnamed.AirpodSettings;
-import unnamed.ContextColorHelper;
 import unnamed.CustomTabsColorBuilder;
 import unnamed.CustomTabsLauncher;
 import unnamed.ThemeChangeListener;
@@ -102,7 +102,7 @@ public class ThemesActivity extends AppCompatActivity {
                             String url = link;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             CustomTabsColorBuilder builder = new CustomTabsColorBuilder();
-                            int color = ContextColorHelper.getColor(getApplicationContext(), R.color.purple_200);
+                            int color = ContextCompat.getColor(getApplicationContext(), R.color.purple_200);
                             // Forces full alpha, e.g. 0x12345678 becomes 0xFF345678.
                             builder.toolbarColor = color | 0xff000000;
                             // A view intent is handled as a custom tab only when the session extra

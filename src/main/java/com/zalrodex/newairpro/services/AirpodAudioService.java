@@ -21,6 +21,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.zalrodex.newairpro.acts.HomeActivity;
@@ -34,7 +35,6 @@ import unnamed.AirpodSettings;
 import unnamed.CompletionRestartRunnable;
 import unnamed.MediaControlThread;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationListenerPackages;
 import unnamed.PollingRunnable;
 
 /**
@@ -183,7 +183,7 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
 
         // only continue when this app is an enabled notification listener
         boolean grant = false;
-        Set<String> listeners = NotificationListenerPackages.getEnabledListenerPackages(this);
+        Set<String> listeners = NotificationManagerCompat.getEnabledListenerPackages(this);
         String packageName = getPackageName();
         for (String listener : listeners) {
             if (listener != null && listener.equals(packageName)) {

@@ -46,6 +46,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.zalrodex.newairpro.R;
 import com.zalrodex.newairpro.acts.HomeActivity;
 import com.zalrodex.newairpro.adsimp;
@@ -75,7 +77,6 @@ import java.util.TimerTask;
 
 import unnamed.AirpodSettings;
 import unnamed.BluetoothHelper;
-import unnamed.ContextColorHelper;
 import unnamed.CustomTabsColorBuilder;
 import unnamed.CustomTabsLauncher;
 import unnamed.HeadsetProfileListener;
@@ -1697,7 +1698,7 @@ public class AirpodScanService extends Service {
 
                             CustomTabsColorBuilder customTabs = new CustomTabsColorBuilder();
                             // OR with 0xff000000 forces full alpha on the toolbar color.
-                            customTabs.toolbarColor = ContextColorHelper.getColor(getApplicationContext(), R.color.purple_200) | 0xff000000;
+                            customTabs.toolbarColor = ContextCompat.getColor(getApplicationContext(), R.color.purple_200) | 0xff000000;
 
 
                             // A session extra holding a null binder marks the intent as a custom
