@@ -10,11 +10,11 @@ public class AirpodSettings {
     public int left = -1;
     public int right = -1;
     public int battery = -1;
-    public boolean lchargingm;
-    public boolean rchargingm;
-    public boolean cchargingm;
+    public boolean leftCharging;
+    public boolean rightCharging;
+    public boolean caseCharging;
     // Best RSSI of an accepted advertisement
-    public int battery_remote_time;
+    public int bestRssi;
     public int status;
     public String name;
 
@@ -22,7 +22,7 @@ public class AirpodSettings {
     public String second_address;
     public String third_address;
 
-    public int is_prou;
+    public int proVersion;
     public int forwardNextKey;
     public int resp_mediastate_Code;
     public int double_check_event;
@@ -39,15 +39,15 @@ public class AirpodSettings {
         this.right = right;
         this.left = left;
         this.battery = battery;
-        this.rchargingm = rcharging;
-        this.lchargingm = lcharging;
-        this.cchargingm = ccharging;
-        this.battery_remote_time = rssi;
+        this.rightCharging = rcharging;
+        this.leftCharging = lcharging;
+        this.caseCharging = ccharging;
+        this.bestRssi = rssi;
         this.status = status;
     }
 
     public boolean isSame(int right, int left, int battery, boolean rcharging, boolean lcharging, boolean ccharging) {
         return this.right == right && this.left == left && this.battery == battery
-                && rchargingm == rcharging && lchargingm == lcharging && cchargingm == ccharging;
+                && rightCharging == rcharging && leftCharging == lcharging && caseCharging == ccharging;
     }
 }

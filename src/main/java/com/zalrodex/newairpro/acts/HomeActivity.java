@@ -99,23 +99,23 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     // Levels are in tens of percent; converted to estimated minutes of remaining use
-    public static void updateRemainTime(int i, TextView remainTime1, int i3, TextView remainTime2) {
+    public static void updateRemainTime(int podLevel, TextView podRemainTime, int caseLevel, TextView caseRemainTime) {
         // -1 means "not connected" and is counted as 0 so the estimate shows 0 Hours 0 Min rather
         // than going negative.
-        if (i == -1)
-            i = 0;
+        if (podLevel == -1)
+            podLevel = 0;
         // Earbud estimate: level 5 gives 50 * 2.7 = 135 minutes, shown as " 2 Hours 15 Min".
-        double d = 10 * i;
-        d *= 2.7;
-        if (i3 == -1)
-            i3 = 0;
+        double podMinutes = 10 * podLevel;
+        podMinutes *= 2.7;
+        if (caseLevel == -1)
+            caseLevel = 0;
         // Case estimate: level 5 gives 50 * 14.4 = 720 minutes, shown as " 12 Hours 0 Min".
-        double d8 = 10 * i3;
-        d8 *= 14.4;
+        double caseMinutes = 10 * caseLevel;
+        caseMinutes *= 14.4;
 
 
-        remainTime1.setText(" " + (int) (d / 60.0) + " Hours " + (int) (d % 60.0) + " Min");
-        remainTime2.setText(" " + (int) (d8 / 60.0) + " Hours " + (int) (d8 % 60.0) + " Min");
+        podRemainTime.setText(" " + (int) (podMinutes / 60.0) + " Hours " + (int) (podMinutes % 60.0) + " Min");
+        caseRemainTime.setText(" " + (int) (caseMinutes / 60.0) + " Hours " + (int) (caseMinutes % 60.0) + " Min");
     }
 
     /**
@@ -129,9 +129,9 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
             int left = state.left;
             int right = state.right;
             int pack = state.battery;
-            boolean leftCharge = state.lchargingm;
-            boolean rightCharge = state.rchargingm;
-            boolean packCharge = state.cchargingm;
+            boolean leftCharge = state.leftCharging;
+            boolean rightCharge = state.rightCharging;
+            boolean packCharge = state.caseCharging;
             String modelName = state.name;
 
             setBatteryImage(left, leftCharge, leftBatteryImage, context);
@@ -186,21 +186,21 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
      * gives "batt_70_charging". Both -1 and 0 map to "batt_0".
      */
     public static void setBatteryImage(int level, boolean charging, ImageView target, Context context) {
-        String binname = "";
+        String drawableName = "";
         if (level == -1) {
-            binname = "batt_0";
+            drawableName = "batt_0";
         } else if (level != 0) {
-            binname = "batt_" + level + "0";
+            drawableName = "batt_" + level + "0";
         } else {
-            binname = "batt_" + level;
+            drawableName = "batt_" + level;
         }
         if (charging) {
-            binname = binname + "_charging";
+            drawableName = drawableName + "_charging";
         }
-        Log.e("Home", "level_result = " + binname);
+        Log.e("Home", "level_result = " + drawableName);
         // The image is looked up by name at run time, so the drawables batt_0, batt_10 … batt_100
         // and their _charging variants must exist under exactly these names.
-        target.setImageResource(context.getResources().getIdentifier(binname, "drawable", context.getPackageName()));
+        target.setImageResource(context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName()));
     }
 
     // Message 100 carries a Context and refreshes the battery views from the shared state
@@ -319,9 +319,9 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
                             // Open the link in a Chrome custom tab tinted with the app colour
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             int color = ContextCompat.getColor(getApplicationContext(), R.color.purple_200);
-                             CustomTabsColorBuilder builders=new CustomTabsColorBuilder();
+                             CustomTabsColorBuilder builder=new CustomTabsColorBuilder();
                              // OR-ing in 0xFF000000 forces full opacity on the toolbar colour.
-                             builders.toolbarColor=(0xFF000000 | color);
+                             builder.toolbarColor=(0xFF000000 | color);
 
 
 
@@ -334,7 +334,7 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
                             }
 
                            i.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            Integer toolbarColor = builders.toolbarColor;
+                            Integer toolbarColor = builder.toolbarColor;
                             Bundle bundle3 = new Bundle();
                             if (toolbarColor != null) {
                                 bundle3.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
@@ -343,14 +343,14 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
                             // 0 is the default share state.
                             i.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
 
-                            CustomTabsLauncher uilder = new CustomTabsLauncher(i,null);
+                            CustomTabsLauncher customTabsLauncher = new CustomTabsLauncher(i,null);
 
                             // The tab is pinned to Chrome, so no other browser handles the link.
-                            uilder.intent.setPackage("com.android.chrome");
+                            customTabsLauncher.intent.setPackage("com.android.chrome");
                             // NEW_TASK is required because the launch uses the application
                             // context, not an Activity.
-                            uilder.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            uilder.launchUrl(getApplicationContext(), Uri.parse(link));
+                            customTabsLauncher.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            customTabsLauncher.launchUrl(getApplicationContext(), Uri.parse(link));
                         }
                     });
                 } else
@@ -380,22 +380,22 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // The stored pro flag, 0 when absent, is copied into the shared state before the listeners
         // below can read it.
-        AirpodSettings.instance.is_prou = proVersion;
+        AirpodSettings.instance.proVersion = proVersion;
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The prompt appears only when the device has a Bluetooth adapter that is switched off.
         // Without an adapter, nothing is shown.
         if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
-            AlertDialogs.Builder alduidalog = new AlertDialogs.Builder(this);
-            alduidalog.params.mMessage = "Please ON YOUR BLUETOOTH." +
+            AlertDialogs.Builder builder = new AlertDialogs.Builder(this);
+            builder.params.mMessage = "Please ON YOUR BLUETOOTH." +
                     "This is requirement of old Bluetooth API." +
                     "however the application Does NOT collect,store or transmit location to third Parties.";
-            alduidalog.params.mTitle = "Why NEED BLUETOOTH?";
+            builder.params.mTitle = "Why NEED BLUETOOTH?";
             // The dialog cannot be dismissed by back or outside taps; Ok is the only way out.
-            alduidalog.params.mCancelable = false;
-            alduidalog.params.mPositiveButtonText = "Ok";
-            alduidalog.params.mPositiveButtonListener = new BluetoothOkListener(this);
-            AlertDialogs alt = alduidalog.create();
-            alt.show();
+            builder.params.mCancelable = false;
+            builder.params.mPositiveButtonText = "Ok";
+            builder.params.mPositiveButtonListener = new BluetoothOkListener(this);
+            AlertDialogs dialog = builder.create();
+            dialog.show();
         }
         // The static views are bound from here on, so updateFromState only takes effect after this
         // point.
@@ -486,23 +486,23 @@ public class HomeActivity extends androidx.appcompat.app.AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.airpod_theme), MODE_PRIVATE);
         // The stored theme index 0–5 selects a matching pair of pod and case drawables. The file
         // name and the key are the same string.
-        int get_pack = sharedPreferences.getInt(getString(R.string.airpod_theme), 0);
-        if (get_pack == 0) {
+        int theme = sharedPreferences.getInt(getString(R.string.airpod_theme), 0);
+        if (theme == 0) {
             pod = "pods";
             pac = "box";
-        } else if (get_pack == 1) {
+        } else if (theme == 1) {
             pod = "pods_pro";
             pac = "box_pro";
-        } else if (get_pack == 2) {
+        } else if (theme == 2) {
             pod = "pods_black";
             pac = "box_black";
-        } else if (get_pack == 3) {
+        } else if (theme == 3) {
             pod = "pods_gray";
             pac = "box_gray";
-        } else if (get_pack == 4) {
+        } else if (theme == 4) {
             pod = "pods_red";
             pac = "box_red";
-        } else if (get_pack == 5) {
+        } else if (theme == 5) {
             pod = "pods_gold";
             pac = "box_gold";
         }

@@ -335,8 +335,8 @@ public class AirpodScanService extends Service {
 
 
         preferences = getSharedPreferences(getString(R.string.airpod_settings_file), Context.MODE_PRIVATE);
-        int prou = preferences.getInt(getString(R.string.airpod_get_pro_version), 0);
-        AirpodSettings.instance.is_prou = prou;
+        int proVersion = preferences.getInt(getString(R.string.airpod_get_pro_version), 0);
+        AirpodSettings.instance.proVersion = proVersion;
 
         SharedPreferences sp = getSharedPreferences(getString(R.string.airpod_settings_file), MODE_PRIVATE);
         int double_check = sp.getInt(getString(R.string.airpod_double_check_event), 0);
@@ -360,7 +360,7 @@ public class AirpodScanService extends Service {
         deviceState.hexa_check_event = hexa_check;
         deviceState.battery_event_noti = battery_notification;
         deviceState.battery_event = battery_box;
-        deviceState.is_prou = get_pro_version;
+        deviceState.proVersion = get_pro_version;
 
         int timer_command = 0;
         // timer_command defaults to 0 when the intent or its extras are missing, including a
@@ -427,11 +427,11 @@ public class AirpodScanService extends Service {
 
                     // Character 11 of the hex string, expanded to four bits. Bits 0 and 2 both set
                     // means play; anything else means pause.
-                    String hexString = hexToBinary("" + s.charAt(1));
+                    String bits = hexToBinary("" + s.charAt(1));
 
-                    char secondString = hexString.charAt(2);
-                    char firstString = hexString.charAt(0);
-                    if ((secondString != '0') && (firstString != '0')) {
+                    char bit2 = bits.charAt(2);
+                    char bit0 = bits.charAt(0);
+                    if ((bit2 != '0') && (bit0 != '0')) {
                         //play
                         if (audioManager != null) {
                             Log.e("ScanService", "PLAY");
@@ -521,11 +521,11 @@ public class AirpodScanService extends Service {
 
 
         // Advertisements whose character 17 has its top bit set are not candidates.
-        String fourthString = hexToBinary("" + code.charAt(17));
+        String flagBits = hexToBinary("" + code.charAt(17));
 
-        char firstString = fourthString.charAt(0);
+        char topBit = flagBits.charAt(0);
 
-        if (firstString == '1') {
+        if (topBit == '1') {
             return;
         }
 
@@ -536,8 +536,8 @@ public class AirpodScanService extends Service {
         }
         hexToBinary("" + s.charAt(0)).charAt(2);
 
-        int battery1;
-        int battery2;
+        int leftLevel;
+        int rightLevel;
 
         String leftString = "" + s.charAt(2);
         if (leftString == null) {
@@ -546,11 +546,11 @@ public class AirpodScanService extends Service {
         // "F" marks a level as unknown (-1). If both pods are unknown, the result is dropped
         // further down.
         if (leftString.equalsIgnoreCase("F"))
-            battery1 = -1;
+            leftLevel = -1;
         else {
             if (!leftString.equalsIgnoreCase("A"))
-                battery1 = Integer.parseInt("" + s.charAt(2), 16);
-            else battery1 = 10;
+                leftLevel = Integer.parseInt("" + s.charAt(2), 16);
+            else leftLevel = 10;
         }
 
 
@@ -559,11 +559,11 @@ public class AirpodScanService extends Service {
             return;
         }
         if (rightString.equalsIgnoreCase("F"))
-            battery2 = -1;
+            rightLevel = -1;
         else {
             if (!rightString.equalsIgnoreCase("A"))
-                battery2 = Integer.parseInt("" + s.charAt(3), 16);
-            else battery2 = 10;
+                rightLevel = Integer.parseInt("" + s.charAt(3), 16);
+            else rightLevel = 10;
         }
 
         String thirdString = "" + s.charAt(5);
@@ -574,33 +574,33 @@ public class AirpodScanService extends Service {
             Integer.parseInt("" + s.charAt(5), 16);
 
 
-        String batdata = hexToBinary("" + s.charAt(4));
-        if (batdata == null) {
+        String chargingBits = hexToBinary("" + s.charAt(4));
+        if (chargingBits == null) {
             return;
         }
-        batdata.charAt(1);
-        batdata.charAt(2);
-        batdata.charAt(3);
+        chargingBits.charAt(1);
+        chargingBits.charAt(2);
+        chargingBits.charAt(3);
 
-        if (battery1 == -1 && battery2 == -1) {
+        if (leftLevel == -1 && rightLevel == -1) {
             return;
         }
 
         Log.e("ScanService", deviceState.right + "right," + deviceState.left + "left");
-        Log.e("ScanService", "DD" + battery2 + "right," + battery1 + "left");
+        Log.e("ScanService", "DD" + rightLevel + "right," + leftLevel + "left");
         // Remember the address whose battery levels are close to the known ones
         int right = deviceState.right;
         // A match needs both sides within one step of the stored levels. For example, a stored
         // right of 7 accepts 6, 7 or 8.
-        if (right >= battery2 - 1 && right <= battery2 + 1) {
+        if (right >= rightLevel - 1 && right <= rightLevel + 1) {
             int left = deviceState.left;
-            if (left >= battery1 - 1 && left <= battery1 + 1) {
+            if (left >= leftLevel - 1 && left <= leftLevel + 1) {
                 Log.e("ScanService", "first--");
-                // battery_remote_time holds the best RSSI recorded by processBatteryResult. A
+                // bestRssi holds the best RSSI recorded by processBatteryResult. A
                 // candidate at least that strong becomes first_address and a weaker one becomes
                 // second_address. Anything further off lands in third_address, where the last
                 // writer wins.
-                if (deviceState.battery_remote_time <= r.getRssi()) {
+                if (deviceState.bestRssi <= r.getRssi()) {
                     deviceState.first_address = device.getAddress();
                     Log.e("ScanService", "second--");
                 } else {
@@ -623,7 +623,7 @@ public class AirpodScanService extends Service {
      * HomeActivity. The service is passed in because the method is static. A short or malformed
      * payload ends in one of the catches at the bottom instead of escaping into the scan callback.
      */
-    public static void processBatteryResult(AirpodScanService esSCANSERVICEF, ScanResult r) {
+    public static void processBatteryResult(AirpodScanService service, ScanResult r) {
         try {
 
             Log.e("ScanService", "get_battery_info = " + r.getDevice().getAddress());
@@ -646,82 +646,80 @@ public class AirpodScanService extends Service {
             }
 
 
-            String parsedData2 = code.substring(10, 17);
-            if (parsedData2 == null) {
+            String payload = code.substring(10, 17);
+            if (payload == null) {
                 Log.e("ScanService", "3");
                 return;
             }
-            String Substring12 = parsedData2;
 
-            hexToBinary("" + Substring12.charAt(0)).charAt(2);
+            hexToBinary("" + payload.charAt(0)).charAt(2);
 
-            String TwoType = "" + Substring12.charAt(2);
-            int l7;
-            if (TwoType == null) {
+            String leftDigit = "" + payload.charAt(2);
+            int leftLevel;
+            if (leftDigit == null) {
                 Log.e("ScanService", "4");
                 return;
             }
 
-            if (TwoType.equalsIgnoreCase("F"))
-                l7 = -1;
+            if (leftDigit.equalsIgnoreCase("F"))
+                leftLevel = -1;
             else {
-                if (!TwoType.equalsIgnoreCase("A"))
-                    l7 = Integer.parseInt("" + Substring12.charAt(2), 16);
-                else l7 = 10;
+                if (!leftDigit.equalsIgnoreCase("A"))
+                    leftLevel = Integer.parseInt("" + payload.charAt(2), 16);
+                else leftLevel = 10;
             }
 
 
-            String ThreeType = "" + Substring12.charAt(3);
-            if (ThreeType == null) {
+            String rightDigit = "" + payload.charAt(3);
+            if (rightDigit == null) {
                 Log.e("ScanService", "5");
                 return;
             }
-            int r7;
-            if (ThreeType.equalsIgnoreCase("F"))
-                r7 = -1;
+            int rightLevel;
+            if (rightDigit.equalsIgnoreCase("F"))
+                rightLevel = -1;
             else {
-                if (!ThreeType.equalsIgnoreCase("A"))
-                    r7 = Integer.parseInt("" + Substring12.charAt(3), 16);
-                else r7 = 10;
+                if (!rightDigit.equalsIgnoreCase("A"))
+                    rightLevel = Integer.parseInt("" + payload.charAt(3), 16);
+                else rightLevel = 10;
             }
 
-            int i8;
+            int caseLevel;
 
-            String myChar = "" + Substring12.charAt(5);
-            if (myChar == null) {
+            String caseDigit = "" + payload.charAt(5);
+            if (caseDigit == null) {
                 Log.e("ScanService", "6");
                 return;
             }
 
             // Case level: F means unknown (-1) and A means 10. Other digits parse as hex and are
             // capped at 10, so 'C' = 12 becomes 10.
-            if (myChar.equalsIgnoreCase("F"))
-                i8 = -1;
-            else if (myChar.equalsIgnoreCase("A"))
-                i8 = 10;
+            if (caseDigit.equalsIgnoreCase("F"))
+                caseLevel = -1;
+            else if (caseDigit.equalsIgnoreCase("A"))
+                caseLevel = 10;
             else {
-                i8 = Integer.parseInt("" + Substring12.charAt(5), 16);
+                caseLevel = Integer.parseInt("" + payload.charAt(5), 16);
 
-                if (i8 > 10) {
-                    i8 = 10;
+                if (caseLevel > 10) {
+                    caseLevel = 10;
                 }
             }
 
-            String MyBinary = hexToBinary("" + Substring12.charAt(4));
-            if (MyBinary == null) {
+            String chargingBits = hexToBinary("" + payload.charAt(4));
+            if (chargingBits == null) {
                 Log.e("ScanService", "7");
                 return;
             }
 
             // Character 14 as four bits: bit 1 is case charging, bit 2 left, bit 3 right. For
             // example, '6' = 0110 marks the case and the left pod as charging.
-            boolean iscCharging = MyBinary.charAt(1) == '1';
-            boolean isLChargingm = MyBinary.charAt(2) == '1';
-            boolean isRChargingm = MyBinary.charAt(3) == '1';
+            boolean caseCharging = chargingBits.charAt(1) == '1';
+            boolean leftCharging = chargingBits.charAt(2) == '1';
+            boolean rightCharging = chargingBits.charAt(3) == '1';
 
 
-            //r7 - right , l7 - left ,i8 - case
-            if (r7 == -1 && l7 == -1) {
+            if (rightLevel == -1 && leftLevel == -1) {
                 Log.e("ScanService", "10");
                 return;
             }
@@ -731,44 +729,44 @@ public class AirpodScanService extends Service {
             // State is replaced only by a strictly stronger signal than the best so far that also
             // carries changed values. setScanning resets that floor to -255, below any reported
             // RSSI.
-            if (deviceState.battery_remote_time < r.getRssi()
-                    && !deviceState.isSame(r7, l7, i8, isRChargingm, isLChargingm, iscCharging)) {
+            if (deviceState.bestRssi < r.getRssi()
+                    && !deviceState.isSame(rightLevel, leftLevel, caseLevel, rightCharging, leftCharging, caseCharging)) {
 
                 // An unknown case level keeps the previous one instead of overwriting it with -1.
-                if (i8 == -1) i8 = deviceState.battery;
-                deviceState.setData(r7, l7, i8, isRChargingm, isLChargingm, iscCharging, r.getRssi(), 1);
-                Log.e("ScanService", "[exchange]Results: left=" + l7 + ",charing=" + isLChargingm + "right=" + r7 + ", charging=" + isRChargingm + "box=" + i8 + ", charging=" + iscCharging);
+                if (caseLevel == -1) caseLevel = deviceState.battery;
+                deviceState.setData(rightLevel, leftLevel, caseLevel, rightCharging, leftCharging, caseCharging, r.getRssi(), 1);
+                Log.e("ScanService", "[exchange]Results: left=" + leftLevel + ",charing=" + leftCharging + "right=" + rightLevel + ", charging=" + rightCharging + "box=" + caseLevel + ", charging=" + caseCharging);
                 deviceState.first_address = r.getDevice().getAddress();
                 // With the overlay shown, the popup path refreshes the notification itself.
                 // Otherwise HomeActivity is told with what=100 and the notification is updated
                 // here.
-                if (esSCANSERVICEF.overlayShown) {
-                    esSCANSERVICEF.showPopupWindow();
+                if (service.overlayShown) {
+                    service.showPopupWindow();
                 } else {
                     Message msg = new Message();
-                    msg.obj = esSCANSERVICEF.getApplicationContext();
+                    msg.obj = service.getApplicationContext();
                     msg.what = 100;
                     HomeActivity.batteryHandler.sendMessage(msg);
-                    esSCANSERVICEF.updateNotification();
+                    service.updateNotification();
                 }
 
 
                 // The audio service starts only while a headset is connected and at least one tap
                 // option is on. The options are reread from preferences on every accepted update.
-                boolean isDisconnected = BluetoothHelper.isDisconnected(esSCANSERVICEF.getApplicationContext());
+                boolean isDisconnected = BluetoothHelper.isDisconnected(service.getApplicationContext());
                 if (!isDisconnected) {
-                    SharedPreferences preferences = esSCANSERVICEF.getSharedPreferences(esSCANSERVICEF.getString(R.string.airpod_settings_file)
+                    SharedPreferences preferences = service.getSharedPreferences(service.getString(R.string.airpod_settings_file)
                             , Context.MODE_PRIVATE);
-                    boolean isDoubleTap = preferences.getInt(esSCANSERVICEF.getString(R.string.airpod_double_check_event), 0) != 0;
-                    boolean isTrippleTap = preferences.getInt(esSCANSERVICEF.getString(R.string.airpod_triple_check_event), 0) != 0;
-                    boolean isQuadTap = preferences.getInt(esSCANSERVICEF.getString(R.string.airpod_quad_check_event), 0) != 0;
-                    boolean isHexaTap = preferences.getInt(esSCANSERVICEF.getString(R.string.airpod_hexa_check_event), 0) != 0;
+                    boolean isDoubleTap = preferences.getInt(service.getString(R.string.airpod_double_check_event), 0) != 0;
+                    boolean isTrippleTap = preferences.getInt(service.getString(R.string.airpod_triple_check_event), 0) != 0;
+                    boolean isQuadTap = preferences.getInt(service.getString(R.string.airpod_quad_check_event), 0) != 0;
+                    boolean isHexaTap = preferences.getInt(service.getString(R.string.airpod_hexa_check_event), 0) != 0;
                     if (isDoubleTap || isTrippleTap || isQuadTap || isHexaTap) {
-                        Intent audio = new Intent(esSCANSERVICEF.getApplicationContext(), AirpodAudioService.class);
+                        Intent audio = new Intent(service.getApplicationContext(), AirpodAudioService.class);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            esSCANSERVICEF.startForegroundService(audio);
+                            service.startForegroundService(audio);
                         } else {
-                            esSCANSERVICEF.startService(audio);
+                            service.startService(audio);
                         }
                     }
                 }
@@ -795,22 +793,22 @@ public class AirpodScanService extends Service {
         else
             boxState = s.battery + "0%";
 
-        int case_texture;
+        int largeIconId;
 
-        int Pods_Battery = ((s.left + s.right) / 2);
+        int podsBattery = ((s.left + s.right) / 2);
         // Icon buckets: 8-10 gives notify_90, 4-7 gives notify_50 and 1-3 gives notify_10. Zero or
         // below gives notify_100; -1 yields (-1 + -1) / 2 = -1.
-        if (Pods_Battery >= 8) {
-            case_texture = R.drawable.notify_90;
-        } else if (Pods_Battery >= 4) {
-            case_texture = R.drawable.notify_50;
-        } else if (Pods_Battery >= 1) {
-            case_texture = R.drawable.notify_10;
+        if (podsBattery >= 8) {
+            largeIconId = R.drawable.notify_90;
+        } else if (podsBattery >= 4) {
+            largeIconId = R.drawable.notify_50;
+        } else if (podsBattery >= 1) {
+            largeIconId = R.drawable.notify_10;
         } else {
-            case_texture = R.drawable.notify_100;
+            largeIconId = R.drawable.notify_100;
         }
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), case_texture);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), largeIconId);
         String deviceName;
         if (s.name != null) deviceName = s.name;
         else deviceName = "Airpods Pro";
@@ -858,20 +856,20 @@ public class AirpodScanService extends Service {
             else
                 boxState = s.battery + "0%";
 
-            int case_texture;
+            int largeIconId;
 
-            int Pods_Battery = ((s.left + s.right) / 2);
-            if (Pods_Battery >= 8) {
-                case_texture = R.drawable.notify_90;
-            } else if (Pods_Battery >= 4) {
-                case_texture = R.drawable.notify_50;
-            } else if (Pods_Battery >= 1) {
-                case_texture = R.drawable.notify_10;
+            int podsBattery = ((s.left + s.right) / 2);
+            if (podsBattery >= 8) {
+                largeIconId = R.drawable.notify_90;
+            } else if (podsBattery >= 4) {
+                largeIconId = R.drawable.notify_50;
+            } else if (podsBattery >= 1) {
+                largeIconId = R.drawable.notify_10;
             } else {
-                case_texture = R.drawable.notify_100;
+                largeIconId = R.drawable.notify_100;
             }
 
-            largeIcon = BitmapFactory.decodeResource(getResources(), case_texture);
+            largeIcon = BitmapFactory.decodeResource(getResources(), largeIconId);
             String deviceName;
             if (s.name != null) deviceName = s.name;
             else deviceName = "Airpods Pro";
@@ -896,9 +894,9 @@ public class AirpodScanService extends Service {
             layoutParams = new WindowManager.LayoutParams((sdkInt = Build.VERSION.SDK_INT) < Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT : WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
-            // is_prou == 1 gives a window 470 dp tall and any other value 520 dp. The width is
+            // proVersion == 1 gives a window 470 dp tall and any other value 520 dp. The width is
             // fixed at 340 dp.
-            if (deviceState.is_prou == 1) {
+            if (deviceState.proVersion == 1) {
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 470, getResources().getDisplayMetrics());
             } else {
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 520, getResources().getDisplayMetrics());
@@ -927,7 +925,7 @@ public class AirpodScanService extends Service {
                 int left = s.left;
                 int right = s.right;
                 int caseb = s.battery;
-                boolean leftCharging = s.lchargingm, rightCharging = s.rchargingm, caseCharging = s.cchargingm;
+                boolean leftCharging = s.leftCharging, rightCharging = s.rightCharging, caseCharging = s.caseCharging;
 
                 homeintent = new Intent(getApplicationContext(), HomeActivity.class);
                 if (sdkInt >= Build.VERSION_CODES.S) {
@@ -943,20 +941,18 @@ public class AirpodScanService extends Service {
                     boxStr = s.battery + "0%";
 
 
-                int case_texture2;
-
-                int podsBattery = ((s.left + s.right) / 2);
+                podsBattery = ((s.left + s.right) / 2);
                 if (podsBattery >= 8) {
-                    case_texture2 = R.drawable.notify_90;
+                    largeIconId = R.drawable.notify_90;
                 } else if (podsBattery >= 4) {
-                    case_texture2 = R.drawable.notify_50;
+                    largeIconId = R.drawable.notify_50;
                 } else if (podsBattery >= 1) {
-                    case_texture2 = R.drawable.notify_10;
+                    largeIconId = R.drawable.notify_10;
                 } else {
-                    case_texture2 = R.drawable.notify_100;
+                    largeIconId = R.drawable.notify_100;
                 }
 
-                largeIcon = BitmapFactory.decodeResource(getResources(), case_texture2);
+                largeIcon = BitmapFactory.decodeResource(getResources(), largeIconId);
 
 
                 if (s.battery_event_noti == 1) {
@@ -1029,15 +1025,15 @@ public class AirpodScanService extends Service {
                 return;
             }
             windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            LayoutInflater laytInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            overlayView = laytInflater.inflate(R.layout.dialog_popup_airpods, null);
-            leftEarbud = (ImageView) overlayView.findViewById(R.id.leftpod_battery);
-            rightEarbud = (ImageView) overlayView.findViewById(R.id.rightpod_battery);
-            caseBattery = (ImageView) overlayView.findViewById(R.id.box_battery);
-            deviceNameText = (TextView) overlayView.findViewById(R.id.device_name);
-            leftEarbudCount = (TextView) overlayView.findViewById(R.id.leftpod_battery_txt);
-            rightEarbudCount = (TextView) overlayView.findViewById(R.id.rightpod_battery_txt);
-            caseBatteryCount = (TextView) overlayView.findViewById(R.id.box_battery_txt);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            overlayView = inflater.inflate(R.layout.dialog_popup_airpods, null);
+            leftEarbud = overlayView.findViewById(R.id.leftpod_battery);
+            rightEarbud = overlayView.findViewById(R.id.rightpod_battery);
+            caseBattery = overlayView.findViewById(R.id.box_battery);
+            deviceNameText = overlayView.findViewById(R.id.device_name);
+            leftEarbudCount = overlayView.findViewById(R.id.leftpod_battery_txt);
+            rightEarbudCount = overlayView.findViewById(R.id.rightpod_battery_txt);
+            caseBatteryCount = overlayView.findViewById(R.id.box_battery_txt);
 
             headerImage = overlayView.findViewById(R.id.airpod_image);
             podsImage = overlayView.findViewById(R.id.image_pod);
@@ -1059,31 +1055,31 @@ public class AirpodScanService extends Service {
 
         try {
 
-            SharedPreferences preferences2 =
+            SharedPreferences themePreferences =
                     getSharedPreferences(getString(R.string.airpod_theme),
                             MODE_PRIVATE);
 
-            int color2 = preferences2.getInt(getString(R.string.airpod_theme), 0);
+            int theme = themePreferences.getInt(getString(R.string.airpod_theme), 0);
 
             int podsDrawable, boxDrawable;
             // Theme index 0-5 picks the pods and box artwork by resource name. Any other value
             // gives id 0, and getIdentifier also returns 0 for a name it cannot find.
-            if (color2 == 0) {
+            if (theme == 0) {
                 podsDrawable = getResources().getIdentifier("pods", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box", "drawable", getPackageName());
-            } else if (color2 == 1) {
+            } else if (theme == 1) {
                 podsDrawable = getResources().getIdentifier("pods_pro", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box_pro", "drawable", getPackageName());
-            } else if (color2 == 2) {
+            } else if (theme == 2) {
                 podsDrawable = getResources().getIdentifier("pods_black", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box_black", "drawable", getPackageName());
-            } else if (color2 == 3) {
+            } else if (theme == 3) {
                 podsDrawable = getResources().getIdentifier("pods_gray", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box_gray", "drawable", getPackageName());
-            } else if (color2 == 4) {
+            } else if (theme == 4) {
                 podsDrawable = getResources().getIdentifier("pods_red", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box_red", "drawable", getPackageName());
-            } else if (color2 == 5) {
+            } else if (theme == 5) {
                 podsDrawable = getResources().getIdentifier("pods_gold", "drawable", getPackageName());
                 boxDrawable = getResources().getIdentifier("box_gold", "drawable", getPackageName());
             } else {
@@ -1103,7 +1099,7 @@ public class AirpodScanService extends Service {
             int left = s.left;
             int right = s.right;
             int caseb = s.battery;
-            boolean leftCharging = s.lchargingm, rightCharging = s.rchargingm, caseCharging = s.cchargingm;
+            boolean leftCharging = s.leftCharging, rightCharging = s.rightCharging, caseCharging = s.caseCharging;
 
             if (!rightCharging) {
                 if (right > 10) {
@@ -1157,37 +1153,37 @@ public class AirpodScanService extends Service {
             }
 
 
-            String boxStr2;
-            if (s.battery == -1) boxStr2 = "not connected";
+            String boxStr;
+            if (s.battery == -1) boxStr = "not connected";
             else
-                boxStr2 = s.battery + "0%";
+                boxStr = s.battery + "0%";
 
 
-            int case_texture2;
+            int largeIconId;
 
             int podsBattery = ((s.left + s.right) / 2);
             if (podsBattery >= 8) {
-                case_texture2 = R.drawable.notify_90;
+                largeIconId = R.drawable.notify_90;
             } else if (podsBattery >= 4) {
-                case_texture2 = R.drawable.notify_50;
+                largeIconId = R.drawable.notify_50;
             } else if (podsBattery >= 1) {
-                case_texture2 = R.drawable.notify_10;
+                largeIconId = R.drawable.notify_10;
             } else {
-                case_texture2 = R.drawable.notify_100;
+                largeIconId = R.drawable.notify_100;
             }
 
-            largeIcon = BitmapFactory.decodeResource(getResources(), case_texture2);
+            largeIcon = BitmapFactory.decodeResource(getResources(), largeIconId);
 
-            String deviceName3;
-            if (s.name != null) deviceName3 = s.name;
-            else deviceName3 = "Airpods Pro";
+            String deviceName;
+            if (s.name != null) deviceName = s.name;
+            else deviceName = "Airpods Pro";
 
-            notificationBuilder.title(deviceName3);
-            notificationBuilder.content("left=" + s.left + "0%" + ", right=" + s.right + "0%" + ", box=" + boxStr2);
-            Notification notification3 = notificationBuilder.notification;
-            notification3.when = System.currentTimeMillis();
-            notification3.icon = R.mipmap.ic_launcher;
-            notification3.vibrate = null;
+            notificationBuilder.title(deviceName);
+            notificationBuilder.content("left=" + s.left + "0%" + ", right=" + s.right + "0%" + ", box=" + boxStr);
+            Notification notification = notificationBuilder.notification;
+            notification.when = System.currentTimeMillis();
+            notification.icon = R.mipmap.ic_launcher;
+            notification.vibrate = null;
             notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
             notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
             notificationBuilder.setLargeIcon(largeIcon);
@@ -1218,8 +1214,7 @@ public class AirpodScanService extends Service {
                     if (HomeActivity.activity == null) {
                         Log.e("ScanService", "FINISHING");
                     } else {
-                        HomeActivity act = (HomeActivity) HomeActivity.activity;
-                        act.finish();
+                        HomeActivity.activity.finish();
                     }
                 }
             });
@@ -1243,8 +1238,7 @@ public class AirpodScanService extends Service {
                         windowManager.removeView(overlayView);
                         overlayView = null;
                     } else {
-                        HomeActivity act = (HomeActivity) HomeActivity.activity;
-                        act.finish();
+                        HomeActivity.activity.finish();
                         windowManager.removeView(overlayView);
                         overlayView = null;
                     }
@@ -1270,8 +1264,7 @@ public class AirpodScanService extends Service {
                 Log.e("ScanService", "FINISHING");
                 return;
             }
-            HomeActivity act = (HomeActivity) currentActivity;
-            act.finish();
+            currentActivity.finish();
 
         } catch (Exception e) {
             try {
@@ -1293,13 +1286,12 @@ public class AirpodScanService extends Service {
         try {
 
 
-            final AirpodSettings deviceState = this.deviceState;
             deviceState.right = -1;
             deviceState.left = -1;
-            deviceState.rchargingm = false;
-            deviceState.lchargingm = false;
-            deviceState.cchargingm = false;
-            deviceState.battery_remote_time = -255;//rssi 값
+            deviceState.rightCharging = false;
+            deviceState.leftCharging = false;
+            deviceState.caseCharging = false;
+            deviceState.bestRssi = -255;//rssi 값
 
             BluetoothAdapter bluetoothAdapter;
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -1454,13 +1446,12 @@ public class AirpodScanService extends Service {
      * NumberFormatException.
      */
     public static String hexToBinary(String hex) {
-        String patte2 = "1";
-        StringBuilder patte = new StringBuilder(patte2);
-        while (patte.length() <= hex.length()) patte.append("0");
-        BigInteger bi1 = new BigInteger(hex, 16);
-        BigInteger sum = bi1.add(new BigInteger(patte.toString(), 16));
-        String bi3 = sum.toString(2);
-        return bi3.substring(1);
+        StringBuilder sentinel = new StringBuilder("1");
+        while (sentinel.length() <= hex.length()) sentinel.append("0");
+        BigInteger value = new BigInteger(hex, 16);
+        BigInteger sum = value.add(new BigInteger(sentinel.toString(), 16));
+        String binary = sum.toString(2);
+        return binary.substring(1);
     }
 
     public String adId;
@@ -1607,7 +1598,7 @@ public class AirpodScanService extends Service {
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
-              Log.i("Showads", firebaseError.getMessage().toString());
+              Log.i("Showads", firebaseError.getMessage());
             }
         });
 

@@ -223,8 +223,8 @@ public class AirpodScanServiceTest {
         assertEquals(-1, state.left);
         assertEquals(10, state.right);
         assertEquals(10, state.battery);
-        assertTrue(state.lchargingm);
-        assertFalse(state.rchargingm || state.cchargingm);
+        assertTrue(state.leftCharging);
+        assertFalse(state.rightCharging || state.caseCharging);
 
         // A weaker signal is ignored; a stronger one is taken, its unknown case keeping the level.
         feed(service, result(-70, "00551F00"));
@@ -233,13 +233,13 @@ public class AirpodScanServiceTest {
         assertEquals(5, state.left);
         assertEquals(5, state.right);
         assertEquals(10, state.battery);
-        assertTrue(state.rchargingm);
+        assertTrue(state.rightCharging);
 
         // Short data and both pods unknown change nothing.
         feed(service, result(-40, "0012"));
         feed(service, result(-30, "00FF0000"));
         assertEquals(5, state.left);
-        assertEquals(-50, state.battery_remote_time);
+        assertEquals(-50, state.bestRssi);
 
         // Address resolution takes an advertiser whose levels are within a step of the known ones.
         AirpodScanService.lastLocationTime = 0;
