@@ -18,7 +18,7 @@ import com.zalrodex.newairpro.acts.SettingActivity;
 /**
  * Loads the settings screen's native ad named by the value "network:key" into its
  * native_ad_container: mob an AdMob native ad (nativeAd), applovin a MAX native ad
- * (maxNativeAdLoader2, nativemaxAd2). The screen holds no other network's native ad; those, an
+ * (maxNativeAdLoader, maxNativeAd). The screen holds no other network's native ad; those, an
  * empty or missing value and one with no colon load nothing.
  */
 public class AdsValueListener extends MaxNativeAdListener implements ValueEventListener, NativeAd.OnNativeAdLoadedListener {
@@ -35,13 +35,13 @@ public class AdsValueListener extends MaxNativeAdListener implements ValueEventL
         if (values.length < 2) {
             return;
         }
-        activity.str = values[1];
+        activity.adUnitId = values[1];
         if (values[0].equals("mob")) {
             new AdLoader.Builder(activity, values[1]).forNativeAd(this).build().loadAd(new AdRequest.Builder().build());
         } else if (values[0].equals("applovin")) {
-            activity.maxNativeAdLoader2 = new MaxNativeAdLoader(values[1], activity);
-            activity.maxNativeAdLoader2.setNativeAdListener(this);
-            activity.maxNativeAdLoader2.loadAd();
+            activity.maxNativeAdLoader = new MaxNativeAdLoader(values[1], activity);
+            activity.maxNativeAdLoader.setNativeAdListener(this);
+            activity.maxNativeAdLoader.loadAd();
         }
     }
 
@@ -57,7 +57,7 @@ public class AdsValueListener extends MaxNativeAdListener implements ValueEventL
 
     @Override
     public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
-        activity.nativemaxAd2 = ad;
+        activity.maxNativeAd = ad;
         FrameLayout container = activity.findViewById(R.id.native_ad_container);
         container.removeAllViews();
         container.addView(nativeAdView);

@@ -28,7 +28,7 @@ public class ThemeChangeListener implements ValueEventListener {
         if (values.length < 2) {
             return;
         }
-        activity.str = values[1];
+        activity.adUnitId = values[1];
         activity.adLayout = activity.findViewById(R.id.banner_container);
         if (values[0].equals("fb")) {
             activity.adView = new AdView(activity, values[1], com.facebook.ads.AdSize.BANNER_HEIGHT_50);

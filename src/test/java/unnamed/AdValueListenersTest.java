@@ -126,7 +126,7 @@ public class AdValueListenersTest {
     public void settingsShowMaxNativeAd() throws Exception {
         database.put("NativeAds", "applovin:native-3");
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
-        DatabaseServer.idleUntil(() -> activity.nativemaxAd2 != null);
+        DatabaseServer.idleUntil(() -> activity.maxNativeAd != null);
         assertTrue(only(adContainer(activity.getWindow().getDecorView())) instanceof MaxNativeAdView);
     }
 
@@ -139,7 +139,7 @@ public class AdValueListenersTest {
         database.put("Banner", "mob:banner-1");
         DatabaseServer.idleUntil(() -> activity.adViewGMS != null);
         assertSame(activity.adViewGMS, only(activity.adLayout));
-        assertEquals("banner-1", activity.str);
+        assertEquals("banner-1", activity.adUnitId);
     }
 
     @Test

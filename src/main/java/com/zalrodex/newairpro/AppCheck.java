@@ -199,10 +199,7 @@ public class AppCheck extends Application
                             if (task.isSuccessful()) {
                                 Log.d(TAG, "remote config is fetched.");
 
-                                FirebaseRemoteConfig mFirebaseRemoteConfig1;
-
-                                mFirebaseRemoteConfig1 = remoteConfig;
-                                final ConfigFetchHandler handler = mFirebaseRemoteConfig1.fetchHandler;
+                                final ConfigFetchHandler handler = remoteConfig.fetchHandler;
                                 // Falls back to DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS when no
                                 // interval has been stored. The fetched values are activated only
                                 // after this second fetch succeeds.
@@ -216,8 +213,8 @@ public class AppCheck extends Application
                                         new FetchTaskContinuation(handler, cacheExpiration))
                                         .onSuccessTask(RefetchSuccessContinuation.INSTANCE)
                                         .onSuccessTask(
-                                                mFirebaseRemoteConfig1.executor,
-                                                new ActivateContinuation(mFirebaseRemoteConfig1))
+                                                remoteConfig.executor,
+                                                new ActivateContinuation(remoteConfig))
                                 ;
                             }
                         }

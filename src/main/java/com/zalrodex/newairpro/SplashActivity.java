@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity
                 10204);
         setContentView(R.layout.activity_splash);
 
-        taglineView = (TextView) findViewById(R.id.tv_airpod);
+        taglineView = findViewById(R.id.tv_airpod);
         taglineView.setLetterSpacing(0.50f);
 
         /** UnityAds */
@@ -273,7 +273,7 @@ public class SplashActivity extends AppCompatActivity
             public void run() {
                 if(!isAdShown && isAppOpenAdLoaded())
                 {
-                    if (isAdShown == false && isAppOpenAdLoaded())
+                    if (!isAdShown && isAppOpenAdLoaded())
                     {
                         Log.d("AppOpenManager", "Will show ad.");
 

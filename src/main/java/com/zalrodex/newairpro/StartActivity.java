@@ -148,25 +148,25 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
         context = this;
 
         //** Interstitial ad configuration **//
-        Firebase reffff = new Firebase(adsimp.startInterstitialId);
-        interstitialListener = reffff.addValueEventListener(new StartInterstitialValueListener(this));
+        Firebase adRef = new Firebase(adsimp.startInterstitialId);
+        interstitialListener = adRef.addValueEventListener(new StartInterstitialValueListener(this));
 
 
         //** Native ad configuration **//
-        reffff = new Firebase(adsimp.startNativeId);
-        nativeListener = reffff.addValueEventListener(new StartNativeValueListener(this));
+        adRef = new Firebase(adsimp.startNativeId);
+        nativeListener = adRef.addValueEventListener(new StartNativeValueListener(this));
 
 
-        querkaLayout = (LinearLayout) findViewById(R.id.querkagone);
+        querkaLayout = findViewById(R.id.querkagone);
 
         // Hidden at start and filled with random content below.
         querkaLayout.setVisibility(View.GONE);
-        querkaIcon = (ImageView) findViewById(R.id.querkaicon);
-        querkaBanner = (ImageView) findViewById(R.id.querkabanner);
+        querkaIcon = findViewById(R.id.querkaicon);
+        querkaBanner = findViewById(R.id.querkabanner);
 
-        querkaTitle = (TextView) findViewById(R.id.querkatitle);
-        querkaBody = (TextView) findViewById(R.id.qurekabody);
-        querkaClickButton = (Button) findViewById(R.id.querkaclick);
+        querkaTitle = findViewById(R.id.querkatitle);
+        querkaBody = findViewById(R.id.qurekabody);
+        querkaClickButton = findViewById(R.id.querkaclick);
 
 
         // Each bound must equal its array's length: 5 icons, then 6 banners, titles and bodies. A
@@ -232,8 +232,8 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
 
         //** Click on this layout opens the next activity and shows the first ready interstitial **//
 
-        startLayout = (RelativeLayout) findViewById(R.id.rl_start);
-        privacyTextView = (TextView) findViewById(R.id.tv_privacy);
+        startLayout = findViewById(R.id.rl_start);
+        privacyTextView = findViewById(R.id.tv_privacy);
 
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,8 +266,8 @@ public class StartActivity extends AppCompatActivity implements ForceUpdateCheck
                 else{
 
                 // OTHER CLICK EVENTS
-                Firebase reff = new Firebase(adsimp.adsLinkId);
-                reff.addListenerForSingleValueEvent(new AdsLinkValueListener(StartActivity.this));
+                Firebase adsLinkRef = new Firebase(adsimp.adsLinkId);
+                adsLinkRef.addListenerForSingleValueEvent(new AdsLinkValueListener(StartActivity.this));
             }
             }
 

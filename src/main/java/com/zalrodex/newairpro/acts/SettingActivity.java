@@ -40,15 +40,15 @@ import unnamed.SettingFragment;
 public class SettingActivity extends AppCompatActivity {
 
     public NativeAd nativeAd;
-    public String str;
+    public String adUnitId;
 
     public RelativeLayout toolbar;
-    public ImageView back_img;
+    public ImageView backImage;
     public TextView title;
 
-    public Button clickhere;
-    public MaxAd nativemaxAd2;
-    public MaxNativeAdLoader maxNativeAdLoader2;
+    public Button adsButton;
+    public MaxAd maxNativeAd;
+    public MaxNativeAdLoader maxNativeAdLoader;
     public ValueEventListener nativeListener, adsLinkListener;
 
     /**
@@ -70,9 +70,9 @@ public class SettingActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
 
-        clickhere = findViewById(R.id.adsclick);
-        LinearLayout linearLayoutcclickhere = findViewById(R.id.adsgone);
-        clickhere.setOnClickListener(new View.OnClickListener() {
+        adsButton = findViewById(R.id.adsclick);
+        LinearLayout adsgone = findViewById(R.id.adsgone);
+        adsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -118,12 +118,12 @@ public class SettingActivity extends AppCompatActivity {
                                 intent.putExtras(bundle1);
                             }
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            Integer num2 = builder.toolbarColor;
+                            Integer toolbarColor = builder.toolbarColor;
                             Bundle bundle2 = new Bundle();
-                            // toolbarColor was assigned just above, so num2 is never null here and
+                            // builder.toolbarColor was assigned just above, so this is never null here and
                             // the color is always sent.
-                            if (num2 != null) {
-                                bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num2);
+                            if (toolbarColor != null) {
+                                bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                             }
                             intent.putExtras(bundle2);
                             // 0 is the default share state.
@@ -154,12 +154,12 @@ public class SettingActivity extends AppCompatActivity {
 
 
         toolbar = findViewById(R.id.toolbar);
-        back_img = toolbar.findViewById(R.id.iv_back);
+        backImage = toolbar.findViewById(R.id.iv_back);
         title = toolbar.findViewById(R.id.tv_title);
-        back_img.setVisibility(View.VISIBLE);
+        backImage.setVisibility(View.VISIBLE);
         title.setText(getResources().getString(R.string.setting));
         title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        back_img.setOnClickListener(new BackClickListener(this));
+        backImage.setOnClickListener(new BackClickListener(this));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransactionHelper helper = new FragmentTransactionHelper(fragmentManager);
@@ -173,14 +173,14 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * The loader is destroyed only if it was created. nativemaxAd2 may still be null at this
+     * The loader is destroyed only if it was created. maxNativeAd may still be null at this
      * point.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (maxNativeAdLoader2 != null) {
-            maxNativeAdLoader2.destroy(nativemaxAd2);
+        if (maxNativeAdLoader != null) {
+            maxNativeAdLoader.destroy(maxNativeAd);
         }
         new Firebase(adsimp.nativeAdsId).removeEventListener(nativeListener);
         new Firebase(adsimp.adsLinkId).removeEventListener(adsLinkListener);

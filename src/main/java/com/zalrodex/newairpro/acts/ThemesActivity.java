@@ -51,9 +51,9 @@ public class ThemesActivity extends AppCompatActivity {
     public com.google.android.gms.ads.AdView adViewGMS;
     public RelativeLayout toolbar;
     public RelativeLayout adLayout;
-    public ImageView iv_back;
+    public ImageView backImage;
     public TextView title;
-    public String str;
+    public String adUnitId;
     public AirpodSettings currState;
     public ValueEventListener bannerListener, adsLinkListener;
 
@@ -82,9 +82,9 @@ public class ThemesActivity extends AppCompatActivity {
         bannerListener = bannerref.addValueEventListener(new ThemeChangeListener(ThemesActivity.this));
 
         toolbar = findViewById(R.id.toolbar);
-        iv_back = toolbar.findViewById(R.id.iv_back);
+        backImage = toolbar.findViewById(R.id.iv_back);
         title = toolbar.findViewById(R.id.tv_title);
-        iv_back.setVisibility(View.VISIBLE);
+        backImage.setVisibility(View.VISIBLE);
 
         RelativeLayout adsClickLayout = findViewById(R.id.adsclick2);
         Firebase adslink = new Firebase(adsimp.adsLinkId);
@@ -113,11 +113,11 @@ public class ThemesActivity extends AppCompatActivity {
                                 intent.putExtras(bundle1);
                             }
                             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                            Integer num2 = builder.toolbarColor;
+                            Integer toolbarColor = builder.toolbarColor;
                             Bundle bundle2 = new Bundle();
                             // toolbarColor was assigned just above, so this check always passes.
-                            if (num2 != null) {
-                                bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", num2);
+                            if (toolbarColor != null) {
+                                bundle2.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
                             }
                             intent.putExtras(bundle2);
                             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
@@ -143,7 +143,7 @@ public class ThemesActivity extends AppCompatActivity {
             }
         });
 
-        iv_back.setOnClickListener(new ThemesBackClickListener(this));
+        backImage.setOnClickListener(new ThemesBackClickListener(this));
         title.setText(getResources().getString(R.string.theme_change));
         title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 

@@ -69,7 +69,7 @@ public class ScreensTest {
         state.left = 7;
         state.right = 5;
         state.battery = 9;
-        state.cchargingm = true;
+        state.caseCharging = true;
         state.name = "Tom's AirPods";
         app.getSharedPreferences("airpod_theme", 0).edit().putInt("airpod_theme", theme).commit();
         return Robolectric.setupActivity(HomeActivity.class);
@@ -191,11 +191,11 @@ public class ScreensTest {
         assertEquals(".acts.ThemesActivity", nextClass());
         home(0).onBackPressed();
         assertEquals(".StartActivity", nextClass());
-        Robolectric.setupActivity(SettingActivity.class).back_img.performClick();
+        Robolectric.setupActivity(SettingActivity.class).backImage.performClick();
         assertEquals(".acts.HomeActivity", nextClass());
         Robolectric.setupActivity(SettingActivity.class).onBackPressed();
         assertEquals(".acts.HomeActivity", nextClass());
-        Robolectric.setupActivity(ThemesActivity.class).iv_back.performClick();
+        Robolectric.setupActivity(ThemesActivity.class).backImage.performClick();
         assertEquals(".acts.HomeActivity", nextClass());
     }
 
