@@ -26,14 +26,14 @@ public class MediaControlThread extends Thread
      */
     public static int running =0;
 
-    public MediaControlThread(Context cnt, MediaController controller){
+    public MediaControlThread(Context context, MediaController controller){
         mediaController = controller;
-        context = cnt;
+        this.context = context;
     }
 
     /**
      * Event 1 or 2 selects which configured action to use. Any other value leaves the code at 0,
-     * which runs playPauseMedia.
+     * which runs skipToNext.
      */
     public final void handleNextEvent(int event){
         int nexteventCode = 0;
@@ -47,7 +47,7 @@ public class MediaControlThread extends Thread
         {
             case 0:
             case 1:
-                playPauseMedia();
+                skipToNext();
                 break;
             case 2:
                 // Every media action is skipped when no controller was given.
@@ -95,7 +95,7 @@ public class MediaControlThread extends Thread
                 }
                 break;
             case 1:
-                playPauseMedia();
+                skipToNext();
                 break;
             //volumeUp
             case 3:
@@ -135,12 +135,11 @@ public class MediaControlThread extends Thread
     }
 
     // sends a media "next" key press
-    public void playPauseMedia(){
+    public void skipToNext(){
         if(mediaController != null) {
-            // Action 0 is KeyEvent.ACTION_DOWN and 1 is ACTION_UP, so each pair is one full key
-            // press.
-            mediaController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_NEXT));
-            mediaController.dispatchMediaButtonEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_NEXT));
+            // Each pair is one full key press.
+            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+            mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT));
         }
     }
 
@@ -150,13 +149,13 @@ public class MediaControlThread extends Thread
         if(mediaController != null){
             if(mode == 1){
                 mediaController.getTransportControls().rewind();
-                mediaController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_REWIND));
-                mediaController.dispatchMediaButtonEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_REWIND));
+                mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND));
+                mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_REWIND));
             }
             else{
                 mediaController.getTransportControls().fastForward();
-                mediaController.dispatchMediaButtonEvent(new KeyEvent(0, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
-                mediaController.dispatchMediaButtonEvent(new KeyEvent(1, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+                mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+                mediaController.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
             }
         }
     }

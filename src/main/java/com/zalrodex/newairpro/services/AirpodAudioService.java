@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
@@ -82,9 +83,9 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
         // Does nothing when no session exists. Afterwards mediaSession is null, so the next
         // setupMediaSession creates a fresh one.
         if(mediaSession != null) {
-            // Reports paused at position 0, speed 1.0, with actions mask 2 (ACTION_PAUSE), before
-            // the session is deactivated.
-            PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1.0f, SystemClock.elapsedRealtime()).setActions(2).build();
+            // Reports paused at position 0, speed 1.0, with only ACTION_PAUSE, before the session
+            // is deactivated.
+            PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1.0f, SystemClock.elapsedRealtime()).setActions(PlaybackStateCompat.ACTION_PAUSE).build();
             mediaSession.setPlaybackState(state);
 
             mediaSession.setActive(false);
@@ -269,12 +270,11 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
             mediaSession.setCallback(new MediaSessionCompat.Callback() {
                 @Override
                 public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-                    Intent intent1 = mediaButtonEvent;
-                    KeyEvent ke = intent1.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                    KeyEvent ke = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                     // Only key-down events are handled here. Up events, and intents without a key
                     // event, get the default handling.
                     if (ke == null || ke.getAction() != KeyEvent.ACTION_DOWN) {
-                        return super.onMediaButtonEvent(intent1);
+                        return super.onMediaButtonEvent(mediaButtonEvent);
                     }
                     // one-shot flag: hand this key straight to the external player
                     if (AirpodSettings.instance.forwardNextKey == 1) {
@@ -332,13 +332,13 @@ public class AirpodAudioService extends Service implements MediaSessionManager.O
                         Log.e("AirpodAudioService", "else case keyevent = " + ke.getAction() + ", code = " + ke.getKeyCode());
                     }
                     // The default handling still runs after counting or forwarding.
-                    return super.onMediaButtonEvent(intent1);
+                    return super.onMediaButtonEvent(mediaButtonEvent);
                 }
             }, null);
 
-            mediaSession.setFlags(4);
+            mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
             mediaSession.setActive(true);
-            mediaSession.setPlaybackToLocal(3);
+            mediaSession.setPlaybackToLocal(AudioManager.STREAM_MUSIC);
         } else {
             releaseSession();
         }

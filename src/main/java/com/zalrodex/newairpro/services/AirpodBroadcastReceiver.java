@@ -34,14 +34,14 @@ public class AirpodBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         // Broadcasts without a device extra are ignored before any reflection runs.
-        BluetoothDevice mDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        BluetoothDevice mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (mDevice == null) {
             return;
         }
         try {
             String deviceName = mDevice.getName();
             // On API 30 and up, the public getAlias replaces the name read above.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 deviceName = mDevice.getAlias();
             } else {
                 // The alias getter is hidden before API 30
@@ -117,7 +117,7 @@ public class AirpodBroadcastReceiver extends BroadcastReceiver {
                 } else {
                     // The -2 default keeps a missing extra from reading as 0, STATE_DISCONNECTED,
                     // so only a real disconnect stops the service.
-                    if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -2) != 0)
+                    if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -2) != BluetoothProfile.STATE_DISCONNECTED)
                         return;
                     try {
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -67,9 +68,8 @@ public class AirpodLocationScanService extends Service {
         notificationBuilder.notification.icon = R.mipmap.ic_launcher;
         notificationBuilder.contentIntent = contentIntent;
 
-        // Type 8: location foreground service
-        if (Build.VERSION.SDK_INT >= 29)
-            startForeground(notificationId, notificationBuilder.build(),8);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            startForeground(notificationId, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         else
             startForeground(notificationId, notificationBuilder.build());
 
