@@ -31,10 +31,9 @@ public class FragmentTransitionRunnable implements Runnable {
     @Override
     public void run() {
         FragmentOps.callSharedElementStartEnd(this.enterFragment, this.exitFragment, this.isPop, this.transition, false);
-        View view = this.sharedElementView;
         // When there is no shared element view, rect is left as it was.
-        if (view != null) {
-            this.helper.getBoundsOnScreen(view, this.rect);
+        if (this.sharedElementView != null) {
+            this.helper.getBoundsOnScreen(this.sharedElementView, this.rect);
         }
     }
 }

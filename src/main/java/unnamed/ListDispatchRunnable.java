@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 public class ListDispatchRunnable implements Runnable {
@@ -14,7 +16,6 @@ public class ListDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE.
-        FragmentOps.setViewVisibility(this.items, 4);
+        FragmentOps.setViewVisibility(this.items, View.INVISIBLE);
     }
 }

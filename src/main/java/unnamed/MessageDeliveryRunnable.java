@@ -10,8 +10,6 @@ public final class MessageDeliveryRunnable implements Runnable {
 
     @Override
     public void run() {
-        InternalPlayer target = this.target;
-        QueuedMessage message = this.message;
         // A null target fails here, before any delivery is attempted.
         Objects.requireNonNull(target);
         try {

@@ -24,6 +24,6 @@ public final class TransportComponentFactory implements Provider {
     public Object get() {
         // Arguments follow the constructor order: the two event-store providers, then scheduler,
         // clock and config.
-        return new TransportRuntimeComponent((EventStoreProvider) this.firstProvider.get(), (EventStoreProvider) this.secondProvider.get(), (SchedulerProvider) this.thirdProvider.get(), (ClockProvider) this.fourthProvider.get(), (ConfigProvider) this.fifthProvider.get());
+        return new TransportRuntimeComponent(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.fifthProvider.get());
     }
 }
