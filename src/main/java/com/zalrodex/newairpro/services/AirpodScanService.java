@@ -941,20 +941,6 @@ public class AirpodScanService extends Service {
                     boxStr = s.battery + "0%";
 
 
-                podsBattery = ((s.left + s.right) / 2);
-                if (podsBattery >= 8) {
-                    largeIconId = R.drawable.notify_90;
-                } else if (podsBattery >= 4) {
-                    largeIconId = R.drawable.notify_50;
-                } else if (podsBattery >= 1) {
-                    largeIconId = R.drawable.notify_10;
-                } else {
-                    largeIconId = R.drawable.notify_100;
-                }
-
-                largeIcon = BitmapFactory.decodeResource(getResources(), largeIconId);
-
-
                 if (s.battery_event_noti == 1) {
                     String deviceName2;
                     if (s.name != null) deviceName2 = s.name;
